@@ -15,6 +15,7 @@ import java.util.Map;
 
 import mobi.talrolor.cactus.CactusApplication;
 import mobi.talrolor.cactus.R;
+import mobi.talrolor.cactus.app.Api;
 import mobi.talrolor.cactus.app.MobiAppInfos;
 import mobi.talrolor.cactus.entitys.KnowledgeCommentsListReturn;
 import mobi.broil.library.base.BaseReturn;
@@ -67,10 +68,10 @@ public class KnowledgeCommentsListAdapter extends BaseSimpleAdapter {
         // icon.
         if ("0".equals(comments.getClick())) {
             praiseImage.setImageResource(R.mipmap.ic_finger_up);
-            isPraise = false;
+            isPraise = true;
         } else {
             praiseImage.setImageResource(R.mipmap.ic_finger_up_chose);
-            isPraise = true;
+            isPraise = false;
         }
         final View divide_line = holder.getView(R.id.comment_view_line);
         msgImage.setOnClickListener(new View.OnClickListener() {
@@ -147,7 +148,7 @@ public class KnowledgeCommentsListAdapter extends BaseSimpleAdapter {
     private void sendFollowComment(final ImageView praiseImg, final TextView praiseCount, final KnowledgeCommentsListReturn.Comments comments) {
         Map<String, String> params = new HashMap<>();
         params.put("comment_id",comments.getComment_id());
-        NetCenter.sendVolleyRequest("http://192.168.1.52:8080/xrq_back/knowledge/comment/click/?", params, new VolleyListener(BaseReturn.class, new VolleyListener.VolleyJsonCallBack() {
+        NetCenter.sendVolleyRequest(Api.Knowledge.CLICK, params, new VolleyListener(BaseReturn.class, new VolleyListener.VolleyJsonCallBack() {
             @Override
             public void onResponse(Object object) {
                 if (isPraise) {

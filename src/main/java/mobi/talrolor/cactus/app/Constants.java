@@ -28,7 +28,7 @@ public class Constants {
 	 */
 	public static class ServerConfig {
 		// 服务器资源地址
-		public static final String SERVER_URL = "http://192.168.1.52:8080/xrq_back/";
+		public static final String SERVER_URL = System.getProperty("cactus.server.url", "http://192.168.1.52:8080/xrq_back/");
 		/** 版本号 **/
 		public static final String VERSION = "2.0.1";
 		//应用名

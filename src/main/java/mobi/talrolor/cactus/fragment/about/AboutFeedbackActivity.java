@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import mobi.talrolor.cactus.R;
+import mobi.talrolor.cactus.app.Api;
 import mobi.talrolor.cactus.fragment.activitys.base.BaseActivity;
 import mobi.broil.library.base.BaseReturn;
 import mobi.broil.library.http.NetCenter;
@@ -78,7 +79,7 @@ public class AboutFeedbackActivity extends BaseActivity {
         // Progress is shown before sending. Only the error path hides it here; success finishes
         // the screen.
         showProgress();
-        NetCenter.sendRequestWithEncode("http://203.0.113.52:8080/xrq_back/common/comment/?", param, new VolleyListener(BaseReturn.class,
+        NetCenter.sendRequestWithEncode(Api.Common.FEEDBACK, param, new VolleyListener(BaseReturn.class,
                 new VolleyListener.VolleyJsonCallBack() {
 
                     @Override

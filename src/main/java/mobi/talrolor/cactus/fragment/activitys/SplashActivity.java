@@ -152,7 +152,7 @@ public class SplashActivity extends BaseActivity {
         if (left >= 0 && left < viewSize && right >= 0 && right < viewSize) {
             // Scales the offset (0 to under 1) by 256; for example 0.5 gives 128.
             float alpha = positionOffset * (255 + 1) ;
-            imgStart.setAlpha(alpha);
+            imgStart.setAlpha((int) alpha);
         }
     }
 

@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import mobi.talrolor.cactus.R;
+import mobi.talrolor.cactus.app.Api;
 import mobi.talrolor.cactus.entitys.CheckVersionReturn;
 import mobi.talrolor.cactus.fragment.MainActivity;
 import mobi.talrolor.cactus.fragment.activitys.base.BaseActivity;
@@ -67,7 +68,7 @@ public class WelcomeActivity extends BaseActivity {
         Map<String, String> param = new HashMap<>();
         param.put("AppType", "apk");
         param.put("CurrentVersion", "" + CommonUtil.getAppVersionCode(context));
-        NetCenter.sendVolleyRequest("http://192.168.1.52:8080/xrq_back/common/checkupgrade/?", param, new VolleyListener(CheckVersionReturn.class, new VolleyListener.VolleyJsonCallBack() {
+        NetCenter.sendVolleyRequest(Api.Common.UPDATE, param, new VolleyListener(CheckVersionReturn.class, new VolleyListener.VolleyJsonCallBack() {
             @Override
             public void onResponse(Object object) {
                 CheckVersionReturn checkVersionReturn = (CheckVersionReturn) object;
@@ -111,7 +112,7 @@ public class WelcomeActivity extends BaseActivity {
             }
         };
         versionPopwin.setOnClickListener(clickListener);
-        versionPopwin.showAtLocation(findViewById(R.id.welcome_rootview), Gravity.CENTER, 0, 0);
+        versionPopwin.showAtLocation((View) findViewById(R.id.welcome_rootview), Gravity.CENTER, 0, 0);
         isShowCheckVersionPopwin = true;
     }
 

@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import mobi.talrolor.cactus.R;
+import mobi.talrolor.cactus.app.Api;
 import mobi.talrolor.cactus.adapter.KnowledgeCommentsListAdapter;
 import mobi.talrolor.cactus.entitys.KnowledgeCommentsListReturn;
 import mobi.talrolor.cactus.fragment.activitys.base.BaseActivity;
@@ -192,7 +193,7 @@ public class KnowledgeCommentsActivity extends BaseActivity {
         // Set before sending and cleared in both callbacks. If it stays true, no further pages
         // load.
         isLoading = true;
-        NetCenter.sendRequest("http://192.168.1.52:8080/xrq_back/knowledge/comment/list/?", params, new VolleyListener(KnowledgeCommentsListReturn.class, new VolleyListener.VolleyJsonCallBack() {
+        NetCenter.sendRequest(Api.Knowledge.COMMENT, params, new VolleyListener(KnowledgeCommentsListReturn.class, new VolleyListener.VolleyJsonCallBack() {
 
             public void onResponse(Object object) {
                 KnowledgeCommentsListReturn commentsListReturn = (KnowledgeCommentsListReturn) object;
@@ -218,7 +219,7 @@ public class KnowledgeCommentsActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("knowledge_id", KnowledgeId);
 
-        NetCenter.sendVolleyRequest("http://192.168.1.52:8080/xrq_back/knowledge/comment/list/?", params,
+        NetCenter.sendVolleyRequest(Api.Knowledge.COMMENT, params,
                 new VolleyListener(KnowledgeCommentsListReturn.class, new VolleyListener.VolleyJsonCallBack() {
                     @Override
                     public void onResponse(Object object) {
@@ -263,7 +264,7 @@ public class KnowledgeCommentsActivity extends BaseActivity {
         params.put("knowledge_id", KnowledgeId);
         params.put("comment_content", et_msg.getText().toString() + "");
         showProgress();
-        NetCenter.sendVolleyRequestWithEncode("http://192.168.1.52:8080/xrq_back/knowledge/comment/create/?", params,
+        NetCenter.sendVolleyRequestWithEncode(Api.Knowledge.SEND, params,
                 new VolleyListener(BaseReturn.class, new VolleyListener.VolleyJsonCallBack() {
                     @Override
                     public void onResponse(Object object) {
@@ -293,7 +294,7 @@ public class KnowledgeCommentsActivity extends BaseActivity {
             params.put("status", "2");
         }
         showProgress();
-        NetCenter.sendVolleyRequestWithEncode("http://192.168.1.52:8080/xrq_back/knowledge/comment/reply/?", params,
+        NetCenter.sendVolleyRequestWithEncode(Api.Knowledge.REPLY, params,
                 new VolleyListener(BaseReturn.class, new VolleyListener.VolleyJsonCallBack() {
                     @Override
                     public void onResponse(Object object) {

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import mobi.talrolor.cactus.R;
+import mobi.talrolor.cactus.app.Api;
 import mobi.talrolor.cactus.adapter.KnowledgeRecommendListAdapter;
 import mobi.talrolor.cactus.app.MobiAppInfos;
 import mobi.talrolor.cactus.entitys.KnowledgeContentReturn;
@@ -93,7 +94,6 @@ public class KnowledgeContentsActivity extends BaseActivity implements RevealBac
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setDatabaseEnabled(true);
-        mWebView.getSettings().setAppCacheEnabled(true);
         getKnowledgeDetail();
         setupRevealBackground(savedInstanceState);
     }
@@ -138,7 +138,7 @@ public class KnowledgeContentsActivity extends BaseActivity implements RevealBac
     private void getKnowledgeDetail() {
         Map<String, String> params = new HashMap<>();
         params.put("knowledge_id", knowledge.getKnowledge_id());
-        NetCenter.sendVolleyRequest("http://203.0.113.52:8080/xrq_back/knowledge/view/?", params, new VolleyListener(KnowledgeContentReturn.class, new VolleyListener.VolleyJsonCallBack() {
+        NetCenter.sendVolleyRequest(Api.Knowledge.VIEW, params, new VolleyListener(KnowledgeContentReturn.class, new VolleyListener.VolleyJsonCallBack() {
             @Override
             public void onResponse(Object object) {
                 KnowledgeContentReturn knowledgeContentReturn = (KnowledgeContentReturn) object;

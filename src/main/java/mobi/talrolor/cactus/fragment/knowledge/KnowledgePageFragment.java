@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import mobi.talrolor.cactus.R;
+import mobi.talrolor.cactus.app.Api;
 import mobi.talrolor.cactus.adapter.KnowledgeListAdapter;
 import mobi.talrolor.cactus.entitys.KnowledgeListReturn;
 import mobi.talrolor.cactus.fragment.activitys.base.BaseFragment;
@@ -112,7 +113,7 @@ public class KnowledgePageFragment extends BaseFragment {
         params.put("index", "" + (index = 1));
         params.put("size", "" + size);
         isLoading = true;
-        NetCenter.sendRequest("http://203.0.113.52:8080/xrq_back/knowledge/list/?", params, new VolleyListener(KnowledgeListReturn.class, new VolleyListener.VolleyJsonCallBack() {
+        NetCenter.sendRequest(Api.Knowledge.LIST, params, new VolleyListener(KnowledgeListReturn.class, new VolleyListener.VolleyJsonCallBack() {
             @Override
             public void onResponse(Object object) {
                 KnowledgeListReturn knowledgeListReturn = (KnowledgeListReturn) object;
@@ -140,7 +141,7 @@ public class KnowledgePageFragment extends BaseFragment {
         params.put("index", "" + (index = index + size));
         params.put("size", "" + size);
         isLoading = true;
-        NetCenter.sendRequest("http://203.0.113.52:8080/xrq_back/knowledge/list/?", params, new VolleyListener(KnowledgeListReturn.class, new VolleyListener.VolleyJsonCallBack() {
+        NetCenter.sendRequest(Api.Knowledge.LIST, params, new VolleyListener(KnowledgeListReturn.class, new VolleyListener.VolleyJsonCallBack() {
             @Override
             public void onResponse(Object object) {
                 KnowledgeListReturn knowledgeListReturn = (KnowledgeListReturn) object;

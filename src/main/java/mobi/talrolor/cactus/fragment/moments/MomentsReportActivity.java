@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import mobi.talrolor.cactus.R;
+import mobi.talrolor.cactus.app.Api;
 import mobi.talrolor.cactus.entitys.UserInfoReturn;
 import mobi.talrolor.cactus.fragment.activitys.base.BaseActivity;
 import mobi.broil.library.base.BaseReturn;
@@ -72,7 +73,7 @@ public class MomentsReportActivity extends BaseActivity {
         param.put("msg", contentEdit.getText().toString());
         showProgress();
 
-        NetCenter.sendRequestWithEncode("http://192.168.1.52:8080/xrq_back/common/report/?", param, new VolleyListener(BaseReturn.class, new VolleyListener.VolleyJsonCallBack() {
+        NetCenter.sendRequestWithEncode(Api.Common.REPORT, param, new VolleyListener(BaseReturn.class, new VolleyListener.VolleyJsonCallBack() {
             @Override
             public void onResponse(Object object) {
                 if (object != null) {

@@ -20,6 +20,7 @@ import java.util.Map;
 import mobi.talrolor.cactus.CactusApplication;
 import mobi.talrolor.cactus.ChatHelper;
 import mobi.talrolor.cactus.R;
+import mobi.talrolor.cactus.app.Api;
 import mobi.talrolor.cactus.app.MobiAppInfos;
 import mobi.talrolor.cactus.dao.CustomUserDao;
 import mobi.talrolor.cactus.entitys.UserInfoReturn;
@@ -141,7 +142,7 @@ public class MomentsUserProfileActivity extends BaseActivity {
         params.put("friend_id", user_id);
 
         showProgress();
-        NetCenter.sendVolleyRequest("http://192.168.1.52:8080/xrq_back/user/contact/option/?", params, new VolleyListener(BaseReturn.class, new VolleyListener.VolleyJsonCallBack() {
+        NetCenter.sendVolleyRequest(Api.Moments.USER_OPTION, params, new VolleyListener(BaseReturn.class, new VolleyListener.VolleyJsonCallBack() {
             @Override
             public void onResponse(Object object) {
                 hideProgress();
@@ -166,7 +167,7 @@ public class MomentsUserProfileActivity extends BaseActivity {
         params.put("user_id", user_id);
 
         showProgress();
-        NetCenter.sendVolleyRequest("http://192.168.1.52:8080/xrq_back/user/info/?", params, new VolleyListener(UserInfoReturn.class, new VolleyListener.VolleyJsonCallBack() {
+        NetCenter.sendVolleyRequest(Api.Moments.USER_INFO, params, new VolleyListener(UserInfoReturn.class, new VolleyListener.VolleyJsonCallBack() {
             @Override
             public void onResponse(Object object) {
                 hideProgress();

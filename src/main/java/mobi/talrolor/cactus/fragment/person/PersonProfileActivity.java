@@ -29,6 +29,7 @@ import java.util.Map;
 
 import mobi.talrolor.cactus.CactusApplication;
 import mobi.talrolor.cactus.R;
+import mobi.talrolor.cactus.app.Api;
 import mobi.talrolor.cactus.app.MobiAppInfos;
 import mobi.talrolor.cactus.entitys.FileUploadReturn;
 import mobi.talrolor.cactus.entitys.UserInfoReturn;
@@ -348,7 +349,7 @@ public class PersonProfileActivity extends BaseActivity {
 
 		showProgress();
 		NetCenter.sendVolleyRequestWithEncode(
-			"http://192.168.1.52:8080/xrq_back/user/updateInfo/?", param, 
+			Api.Account.UPDATE_INFO, param, 
 			new VolleyListener(BaseReturn.class, new VolleyListener.VolleyJsonCallBack(){
 				@Override
 				public void onResponse(Object response) {
@@ -384,7 +385,7 @@ public class PersonProfileActivity extends BaseActivity {
 		params.put("user_id", getUserId_2());
 
 		showProgress();
-		NetCenter.sendVolleyRequest("http://192.168.1.52:8080/xrq_back/user/info/?", params, 
+		NetCenter.sendVolleyRequest(Api.Moments.USER_INFO, params, 
 				new VolleyListener(UserInfoReturn.class, new VolleyListener.VolleyJsonCallBack() {
 					@Override
 					public void onResponse(Object response) {
@@ -479,7 +480,7 @@ public class PersonProfileActivity extends BaseActivity {
 		// is sent under the part name "file".
 		new OkHttpRequest.Builder()
 				.tag(context.toString())
-				.url("http://192.168.1.52:8080/xrq_back/common/upload/?")
+				.url(Api.Common.UPLOAD)
 				.params(NetUtil.getReqParam(context, null))
 				.files(new Pair<>("file", file))
 				.upload(new UploadResultCallback(type));

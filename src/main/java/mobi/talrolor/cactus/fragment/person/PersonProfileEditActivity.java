@@ -11,6 +11,7 @@ import java.util.Map;
 
 import mobi.talrolor.cactus.CactusApplication;
 import mobi.talrolor.cactus.R;
+import mobi.talrolor.cactus.app.Api;
 import mobi.talrolor.cactus.fragment.activitys.base.BaseActivity;
 import mobi.talrolor.cactus.utils.SharePreferencePersonUtil;
 import mobi.broil.library.base.BaseReturn;
@@ -95,7 +96,7 @@ public class PersonProfileEditActivity extends BaseActivity {
          * 请求网络
          */
         showProgress();
-        NetCenter.sendVolleyRequestWithEncode("http://192.168.1.52:8080/xrq_back/user/updateInfo/?", param, new VolleyListener(BaseReturn.class, new VolleyListener.VolleyJsonCallBack() {
+        NetCenter.sendVolleyRequestWithEncode(Api.Account.UPDATE_INFO, param, new VolleyListener(BaseReturn.class, new VolleyListener.VolleyJsonCallBack() {
             @Override
             public void onResponse(Object object) {
                 showToast("修改成功");

@@ -21,6 +21,7 @@ import java.util.Map;
 
 import mobi.talrolor.cactus.CactusApplication;
 import mobi.talrolor.cactus.R;
+import mobi.talrolor.cactus.app.Api;
 import mobi.talrolor.cactus.adapter.ProjectListAdapter;
 import mobi.talrolor.cactus.entitys.ProjectListReturn;
 import mobi.talrolor.cactus.entitys.UserInfoReturn;
@@ -177,7 +178,7 @@ public class PersonProjectListActivity extends BaseActivity {
          * 请求网络
          */
         showProgress();
-        NetCenter.sendVolleyRequest("http://192.168.1.52:8080/xrq_back/requirement/option/?", param, new VolleyListener(BaseReturn.class, new VolleyListener.VolleyJsonCallBack() {
+        NetCenter.sendVolleyRequest(Api.Project.FOLLOW, param, new VolleyListener(BaseReturn.class, new VolleyListener.VolleyJsonCallBack() {
             @Override
             public void onResponse(Object object) {
                 hideProgress();
@@ -209,7 +210,7 @@ public class PersonProjectListActivity extends BaseActivity {
          * 请求网络
          */
         isLoading = true;
-        NetCenter.sendVolleyRequest("http://192.168.1.52:8080/xrq_back/user/requirement/list/?", param, new VolleyListener(ProjectListReturn.class, new VolleyListener.VolleyJsonCallBack() {
+        NetCenter.sendVolleyRequest(Api.Account.PROJECT_LIST, param, new VolleyListener(ProjectListReturn.class, new VolleyListener.VolleyJsonCallBack() {
             @Override
             public void onResponse(Object object) {
                 mSRLayout.setRefreshing(false);
@@ -240,7 +241,7 @@ public class PersonProjectListActivity extends BaseActivity {
          * 请求网络
          */
         isLoading = true;
-        NetCenter.sendVolleyRequest("http://192.168.1.52:8080/xrq_back/user/requirement/list/?", param, new VolleyListener(ProjectListReturn.class, new VolleyListener.VolleyJsonCallBack() {
+        NetCenter.sendVolleyRequest(Api.Account.PROJECT_LIST, param, new VolleyListener(ProjectListReturn.class, new VolleyListener.VolleyJsonCallBack() {
             @Override
             public void onResponse(Object object) {
                 isLoading = false;

@@ -26,6 +26,7 @@ import java.util.Map;
 import mobi.talrolor.cactus.CactusApplication;
 import mobi.talrolor.cactus.ChatHelper;
 import mobi.talrolor.cactus.R;
+import mobi.talrolor.cactus.app.Api;
 import mobi.talrolor.cactus.entitys.ContactListReturn;
 import mobi.talrolor.cactus.entitys.LoginInfoReturn;
 import mobi.talrolor.cactus.fragment.MainActivity;
@@ -139,7 +140,7 @@ public class LoginActivity extends BaseObserverActivity {
         params.put("password", loginPwd);
 
         showProgress("登录中");
-        NetCenter.sendVolleyRequest("http://192.168.1.52:8080/xrq_back/oauth2/access_token/?",
+        NetCenter.sendVolleyRequest(Api.Account.LOGIN,
             params,
             new VolleyListener(LoginInfoReturn.class, new VolleyListener.VolleyJsonCallBack() {
                 @Override
@@ -209,7 +210,7 @@ public class LoginActivity extends BaseObserverActivity {
 
     private void getContactFromServer() {
 
-        NetCenter.sendVolleyRequest("http://192.168.1.52:8080/xrq_back/user/contact/?",
+        NetCenter.sendVolleyRequest(Api.Moments.OWNER,
             new VolleyListener(ContactListReturn.class, new VolleyListener.VolleyJsonCallBack() {
 
                 @Override
@@ -234,8 +235,6 @@ public class LoginActivity extends BaseObserverActivity {
         hideProgress();
         //已经登录，跳转未主页面
         if(getIntent().getBooleanExtra("isFromSplash",false)) {
-            Intent intent = new Intent(context, MainActivity.class);
-            startActivity(intent);
 
         }else {
             NotifyCenterHelper.getInstance().notifyLoginChange();

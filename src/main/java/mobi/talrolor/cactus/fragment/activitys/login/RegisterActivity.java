@@ -23,6 +23,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 import mobi.talrolor.cactus.R;
+import mobi.talrolor.cactus.app.Api;
 import mobi.talrolor.cactus.entitys.MobVerifyReturn;
 import mobi.talrolor.cactus.fragment.activitys.CommonWebView;
 import mobi.talrolor.cactus.fragment.activitys.base.BaseActivity;
@@ -164,7 +165,7 @@ public class RegisterActivity extends BaseActivity {
         params.put("mobile", registerMobile);
 
         showProgress("");
-        NetCenter.sendVolleyRequest("http://192.168.1.52:8080/xrq_back/common/getVCode/?", params, new VolleyListener(MobVerifyReturn.class, new VolleyListener.VolleyJsonCallBack() {
+        NetCenter.sendVolleyRequest(Api.Common.GET_VCODE, params, new VolleyListener(MobVerifyReturn.class, new VolleyListener.VolleyJsonCallBack() {
             @Override
             public void onResponse(Object object) {
                 hideProgress();
@@ -192,7 +193,7 @@ public class RegisterActivity extends BaseActivity {
         params.put("validate_code", verifyCode + "");
 
         showProgress("");
-        NetCenter.sendRequest("http://192.168.1.52:8080/xrq_back/account/create/?", params, new VolleyListener(BaseReturn.class, new VolleyListener.VolleyJsonCallBack() {
+        NetCenter.sendRequest(Api.Account.REGISTER, params, new VolleyListener(BaseReturn.class, new VolleyListener.VolleyJsonCallBack() {
             @Override
             public void onResponse(Object object) {
                 hideProgress();
@@ -217,7 +218,7 @@ public class RegisterActivity extends BaseActivity {
         params.put("type", "2");
 
         showProgress("");
-        NetCenter.sendRequest("http://192.168.1.52:8080/xrq_back/account/resetPassword/?", params, new VolleyListener(BaseReturn.class, new VolleyListener.VolleyJsonCallBack() {
+        NetCenter.sendRequest(Api.Account.RESET_PWD, params, new VolleyListener(BaseReturn.class, new VolleyListener.VolleyJsonCallBack() {
             @Override
             public void onResponse(Object object) {
                 hideProgress();

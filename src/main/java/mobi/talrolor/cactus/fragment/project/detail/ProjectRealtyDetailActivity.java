@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import mobi.talrolor.cactus.R;
+import mobi.talrolor.cactus.app.Api;
 import mobi.talrolor.cactus.entitys.ProjectRealtyDataReturn;
 import mobi.talrolor.cactus.widget.TextAndEditView;
 import mobi.broil.library.http.NetCenter;
@@ -34,7 +35,7 @@ public class ProjectRealtyDetailActivity extends ProjectDetailBaseActivity {
         param.put("requirement_id", project.getRequire_id());
         showProgress();
         NetCenter.sendVolleyRequest(
-                "http://203.0.113.52:8080/xrq_back/requirement/view/house/?",
+                Api.Project.REALTY_DETAIL,
                 param, new VolleyListener(ProjectRealtyDataReturn.class, new VolleyListener.VolleyJsonCallBack() {
                     @Override
                     public void onResponse(Object object) {

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import mobi.talrolor.cactus.R;
+import mobi.talrolor.cactus.app.Api;
 import mobi.talrolor.cactus.entitys.ProjectStockDataReturn;
 import mobi.talrolor.cactus.widget.TextAndEditView;
 import mobi.broil.library.http.NetCenter;
@@ -32,7 +33,7 @@ public class ProjectStockDetailActivity extends ProjectDetailBaseActivity {
         param.put("requirement_id", project.getRequire_id());
         showProgress();
         NetCenter.sendVolleyRequest(
-                "http://203.0.113.52:8080/xrq_back/requirement/view/stock/?",
+                Api.Project.STOCK_DETAIL,
                 param, new VolleyListener(ProjectStockDataReturn.class, new VolleyListener.VolleyJsonCallBack() {
                     @Override
                     public void onResponse(Object object) {

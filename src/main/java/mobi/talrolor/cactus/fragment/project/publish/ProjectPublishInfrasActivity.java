@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import mobi.talrolor.cactus.R;
+import mobi.talrolor.cactus.app.Api;
 import mobi.talrolor.cactus.entitys.ProjectInfrasDataReturn;
 import mobi.talrolor.cactus.fragment.activitys.base.BaseActivity;
 import mobi.talrolor.cactus.widget.TextAndEditView;
@@ -57,7 +58,7 @@ public class ProjectPublishInfrasActivity extends ProjectPublishBaseActivity {
         Map<String, String> param = new HashMap<>();
         param.put("requirement_id", projectId);
         showProgress();
-        String encryInfra = "http://203.0.113.52:8080/xrq_back/requirement/view/government/?";
+        String encryInfra = Api.Project.INFRAS_DETAIL;
         NetCenter.sendVolleyRequest(encryInfra, param, new VolleyListener(ProjectInfrasDataReturn.class, new VolleyListener.VolleyJsonCallBack() {
             @Override
             public void onResponse(Object objData) {
@@ -138,7 +139,7 @@ public class ProjectPublishInfrasActivity extends ProjectPublishBaseActivity {
         param.put("require_dec", projectDecEdit.getText().toString());
 
         showProgress();
-        String encryInfra = "http://203.0.113.52:8080/xrq_back/requirement/publish/government/?";
+        String encryInfra = Api.Project.PUBLISH_INFRAS;
         NetCenter.sendVolleyRequestWithEncode(encryInfra, StringUtil.filterEmptyParams(param),
                 new VolleyListener(BaseReturn.class, new VolleyListener.VolleyJsonCallBack() {
             @Override
