@@ -2,22 +2,18 @@ package mobi.talrolor.cactus;
 
 import org.junit.Test;
 
-import java.time.Duration;
-
 import mobi.talrolor.cactus.fragment.MainActivity;
 import mobi.talrolor.cactus.fragment.activitys.SplashActivity;
 import mobi.talrolor.cactus.fragment.activitys.WelcomeActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static android.os.Looper.getMainLooper;
 
 public class StartTest extends AppTestBase {
 
     private String nextScreen() throws Exception {
         WelcomeActivity welcome = start(WelcomeActivity.class);
-        waitFor(() -> !server.requests().isEmpty());
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
         return shadowOf(welcome).getNextStartedActivity().getComponent().getClassName();
     }
 

@@ -41,8 +41,7 @@ public class MomentChatActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         hxName = getIntent().getStringExtra("hxName");
-        UserInfoReturn.UserInfo userInfo = (UserInfoReturn.UserInfo) getIntent().getSerializableExtra("userInfo");
-        mTitleBar.setTitle(userInfo.getName());
+        mTitleBar.setTitle(R.string.moment_chat_title);
         mTitleBar.setLeftImageView(R.mipmap.arrow_left);
         mTitleBar.setLeftClick(new View.OnClickListener() {
             @Override
@@ -70,7 +69,6 @@ public class MomentChatActivity extends BaseActivity {
     public static void jumpChatActivity(BaseActivity activity, String hxName, UserInfoReturn.UserInfo userInfo) {
         Intent intent = new Intent(activity, MomentChatActivity.class);
         intent.putExtra("hxName", hxName);
-        intent.putExtra("userInfo", userInfo);
         activity.startActivity(intent);
     }
 }
