@@ -288,7 +288,7 @@ public class StandInServer {
         db.getAsJsonObject("version").addProperty("code", code);
     }
 
-    /** While on, every API answer is code 500 "服务器错误". */
+    /** While on, every API answer is code 500 "服务器错误" and no file is served. */
     public synchronized void failAll(boolean on) {
         fail = on;
     }
@@ -312,7 +312,7 @@ public class StandInServer {
 
     private synchronized void serve(HttpExchange ex) throws IOException {
         String path = trim(ex.getRequestURI().getPath().replaceFirst("^/+xrq_back", ""));
-        if (path.startsWith("files/") && files.containsKey(path.substring(6))) {
+        if (!fail && path.startsWith("files/") && files.containsKey(path.substring(6))) {
             String type = URLConnection.guessContentTypeFromName(path);
             send(ex, 200, type == null ? "application/octet-stream" : type, files.get(path.substring(6)));
             return;
