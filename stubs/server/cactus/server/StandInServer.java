@@ -301,6 +301,11 @@ public class StandInServer {
         return null;
     }
 
+    /** The code last sent to mobile (the SMS a user would read), or null. */
+    public synchronized String code(String mobile) {
+        return codes.get(mobile);
+    }
+
     /** Every request so far: path (without /xrq_back/) and decoded params. */
     public synchronized List<Map.Entry<String, Map<String, String>>> requests() {
         return new ArrayList<>(log);
