@@ -299,6 +299,7 @@ public class LoginActivity extends BaseObserverActivity {
         Bundle bundle = notifyInfo.getBundle();
         if (notifyInfo.getEventType().equals("zgn.xrq.register")) {
             loginMobile = bundle.getString("mobile");
+            mobileEditText.setText(loginMobile);
             SharePreferencePersonUtil sp = new SharePreferencePersonUtil(context);
 
             if (!StringUtil.isNullOrEmpty(sp.getPersonPassword())) {
