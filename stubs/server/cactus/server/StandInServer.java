@@ -288,7 +288,7 @@ public class StandInServer {
         db.getAsJsonObject("version").addProperty("code", code);
     }
 
-    /** While on, every API answer is code 500 "服务器错误". */
+    /** While on, every API answer is code 500 "服务器错误" and no file is served. */
     public synchronized void failAll(boolean on) {
         fail = on;
     }
@@ -299,6 +299,11 @@ public class StandInServer {
         for (int i = log.size() - 1; i >= 0; i--)
             if (log.get(i).getKey().equals(key)) return log.get(i).getValue();
         return null;
+    }
+
+    /** The code last sent to mobile (the SMS a user would read), or null. */
+    public synchronized String code(String mobile) {
+        return codes.get(mobile);
     }
 
     /** Every request so far: path (without /xrq_back/) and decoded params. */
@@ -312,7 +317,7 @@ public class StandInServer {
 
     private synchronized void serve(HttpExchange ex) throws IOException {
         String path = trim(ex.getRequestURI().getPath().replaceFirst("^/+xrq_back", ""));
-        if (path.startsWith("files/") && files.containsKey(path.substring(6))) {
+        if (!fail && path.startsWith("files/") && files.containsKey(path.substring(6))) {
             String type = URLConnection.guessContentTypeFromName(path);
             send(ex, 200, type == null ? "application/octet-stream" : type, files.get(path.substring(6)));
             return;
