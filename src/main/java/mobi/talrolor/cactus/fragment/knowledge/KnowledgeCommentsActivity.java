@@ -136,7 +136,7 @@ public class KnowledgeCommentsActivity extends BaseActivity {
     @OnClick(R.id.btn_msg)
     void send() {
         // Blank input sends nothing and keeps the current reply target.
-        if (!TextUtils.isEmpty(et_msg.getText().toString())) {
+        if (!TextUtils.isEmpty(et_msg.getText().toString().trim())) {
             // isReply picks the endpoint: false posts a new comment, true posts a reply to
             // CommentId. It is cleared only after a reply is sent.
             if (isReply == false) {
