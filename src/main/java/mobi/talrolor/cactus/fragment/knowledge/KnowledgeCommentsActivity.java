@@ -230,6 +230,7 @@ public class KnowledgeCommentsActivity extends BaseActivity {
                         // shows the toast.
                         if (commentsListReturn.getData() != null && commentsListReturn.getData().size() >= 0) {
                             // A full reload replaces every row, including rows added by paging.
+                            index = 1;
                             commentsList.clear();
                             commentsList.addAll(commentsListReturn.getData());
                             mAdapter.replaceAll(commentsList);
