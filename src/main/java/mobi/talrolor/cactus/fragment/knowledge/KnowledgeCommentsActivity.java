@@ -87,8 +87,8 @@ public class KnowledgeCommentsActivity extends BaseActivity {
         mAdapter.setOnCommentsListener(new KnowledgeCommentsListAdapter.OnCommentsListener() {
             @Override
             public void onComments(KnowledgeCommentsListReturn.Comments comments) {
-                // Replying to a top-level comment sets only CommentId; ReplyId keeps whatever an
-                // earlier onReply stored.
+                // Replying to a top-level comment sends no reply_id.
+                ReplyId = null;
                 CommentId = comments.getComment_id();//评论的Id
                 et_msg.setHint("回复" + comments.getComment_user_name());
                 isReply = true;
