@@ -87,8 +87,8 @@ public class KnowledgeCommentsActivity extends BaseActivity {
         mAdapter.setOnCommentsListener(new KnowledgeCommentsListAdapter.OnCommentsListener() {
             @Override
             public void onComments(KnowledgeCommentsListReturn.Comments comments) {
-                // Replying to a top-level comment sets only CommentId; ReplyId keeps whatever an
-                // earlier onReply stored.
+                // Replying to a top-level comment sends no reply_id.
+                ReplyId = null;
                 CommentId = comments.getComment_id();//评论的Id
                 et_msg.setHint("回复" + comments.getComment_user_name());
                 isReply = true;
@@ -136,7 +136,7 @@ public class KnowledgeCommentsActivity extends BaseActivity {
     @OnClick(R.id.btn_msg)
     void send() {
         // Blank input sends nothing and keeps the current reply target.
-        if (!TextUtils.isEmpty(et_msg.getText().toString())) {
+        if (!TextUtils.isEmpty(et_msg.getText().toString().trim())) {
             // isReply picks the endpoint: false posts a new comment, true posts a reply to
             // CommentId. It is cleared only after a reply is sent.
             if (isReply == false) {
@@ -230,6 +230,7 @@ public class KnowledgeCommentsActivity extends BaseActivity {
                         // shows the toast.
                         if (commentsListReturn.getData() != null && commentsListReturn.getData().size() >= 0) {
                             // A full reload replaces every row, including rows added by paging.
+                            index = 1;
                             commentsList.clear();
                             commentsList.addAll(commentsListReturn.getData());
                             mAdapter.replaceAll(commentsList);
