@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.net.URLConnection;
 import java.util.Map;
 
+import mobi.broil.library.base.BaseReturn;
 import mobi.broil.library.http.OkHttpClientManager;
 import mobi.broil.library.http.callback.ResultCallback;
 
@@ -96,8 +97,8 @@ public class OkHttpRequest {
                             throw new IOException("HTTP " + response.code());
                         }
                         final Object result = new Gson().fromJson(response.body().string(), callback.mType);
-                        if (result == null) {
-                            throw new JsonParseException("empty body");
+                        if (result == null || result instanceof BaseReturn && ((BaseReturn) result).getCode() != 0) {
+                            throw new JsonParseException(result == null ? "empty body" : ((BaseReturn) result).getMsg());
                         }
                         handler.post(new Runnable() {
                             @Override
