@@ -1,0 +1,297 @@
+package mobi.talrolor.cactus.fragment.person;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import mobi.talrolor.cactus.AppTestBase;
+import mobi.talrolor.cactus.R;
+import mobi.talrolor.cactus.fragment.MainActivity;
+import mobi.talrolor.cactus.fragment.photo.AddPhotoActivity;
+import mobi.talrolor.cactus.fragment.photo.ScanPhotoActivity;
+import mobi.talrolor.cactus.utils.SharePreferencePersonUtil;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PersonJobsTest extends AppTestBase {
+
+    public static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    public static void tap(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    public static void tap(Activity a, int id) {
+        tap(a.findViewById(id));
+    }
+
+    public static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    public static void tap(Activity a, String text) {
+        tap(find(a.getWindow().getDecorView(), text));
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static View dialog(AppCompatActivity a, String tag) {
+        return ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getView();
+    }
+
+    public static String api(String query) throws Exception {
+        return new java.util.Scanner(new URL(server.baseUrl() + query).openStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    /** Picks a photo through the popup, AddPhotoActivity and the camera or gallery; returns the local file. */
+    public static File photo(Activity from, int row, String choice) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        tap(from, row);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewWithTag(choice).performClick();
+        Intent request = shadowOf(from).peekNextStartedActivity();
+        AddPhotoActivity add = follow(from, AddPhotoActivity.class);
+        Intent device = shadowOf(add).getNextStartedActivity();
+        Uri out = device.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = out == null ? new File(from.getCacheDir(), "pick.png") // camera: the file behind the FileProvider Uri
+                : new File("cache".equals(out.getPathSegments().get(0)) ? from.getCacheDir() : from.getExternalCacheDir(), out.getLastPathSegment());
+        try (OutputStream os = new FileOutputStream(file)) {
+            ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", os);
+        }
+        shadowOf(add).receiveResult(device, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(from).receiveResult(request, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        return file;
+    }
+
+    private static PersonProfileActivity profile(String mobile, boolean fail) throws Exception {
+        loginAs(mobile, "123456");
+        server.failAll(fail);
+        PersonProfileActivity p = start(PersonProfileActivity.class);
+        waitFor(() -> text(p, R.id.person_name).length() > 0 || toast() != null);
+        return p;
+    }
+
+    private static void edit(PersonProfileActivity p, String button) {
+        tap(p, "编辑");
+        tap(dialog(p, "toast_message_dialog").findViewById(button.equals("positive") ? R.id.dialog_toast_positive : R.id.dialog_toast_negative));
+    }
+
+    private static void role(PersonProfileActivity p, int position) {
+        tap(p, R.id.person_profile_activity_role);
+        ((ListView) dialog(p, "list_dialog")).performItemClick(null, position, position);
+        idle();
+    }
+
+    @Test
+    public void profileShowsUserEditsAfterConfirmAndAppliesForCertification() throws Exception {
+        PersonProfileActivity p = profile("13900000000", false);
+        assertEquals("李四", text(p, R.id.person_name));
+        assertEquals("上海浦江资产管理有限公司", text(p, R.id.person_company));
+        assertEquals("金融机构", text(p, R.id.person_role));
+        assertEquals("已认证", text(p, R.id.person_auditatus));
+        assertEquals(View.GONE, p.findViewById(R.id.btn_audit).getVisibility());
+        edit(p, "negative");
+        assertFalse(p.findViewById(R.id.person_name).isEnabled());
+        edit(p, "positive");
+        assertTrue(p.findViewById(R.id.person_name).isEnabled());
+        role(p, 2);
+        assertEquals("中介", text(p, R.id.person_role));
+        tap(p, R.id.btn_audit);
+        waitFor(() -> "审核中".equals(text(p, R.id.person_auditatus)));
+        Map<String, String> sent = server.lastParams("user/updateInfo");
+        assertEquals(10, sent.size()); // the nine fields and the token
+        assertEquals("2", sent.get("role"));
+        assertTrue(sent.get("card").endsWith("card2.png"));
+        assertEquals("提交成功", toast());
+        assertFalse(p.findViewById(R.id.person_name).isEnabled());
+    }
+
+    @Test
+    public void certificationChecksEachFieldInOrder() throws Exception {
+        PersonProfileActivity p = profile("13800000000", true);
+        server.failAll(false);
+        edit(p, "positive");
+        int[] ids = {R.id.person_name, R.id.person_company, R.id.person_position, R.id.person_phone, R.id.person_phone, R.id.person_mail, R.id.person_mail};
+        String[] values = {"张三", "公司", "经理", "123", "13800000000", "x", "a@b.cn"};
+        String[] toasts = {"请输入姓名", "请输入公司名称", "请输入职位", "请输入手机号码", "手机号码格式不正确", "请输入邮箱", "邮箱格式不正确"};
+        for (int i = 0; i < ids.length; i++) {
+            tap(p, R.id.btn_audit);
+            assertEquals(toasts[i], toast());
+            ((EditText) p.findViewById(ids[i])).setText(values[i]);
+        }
+        tap(p, R.id.btn_audit);
+        assertEquals("请选择用户类型", toast());
+        role(p, 0);
+        tap(p, R.id.btn_audit);
+        assertEquals("请上传商务名片", toast());
+        assertNull(server.lastParams("user/updateInfo"));
+    }
+
+    @Test
+    public void photosAreShownUploadedAndKept() throws Exception {
+        PersonProfileActivity p = profile("13800000000", false);
+        photo(p, R.id.person_profile_activity_avatar, "take_photo");
+        waitFor(() -> "头像上传成功".equals(toast()));
+        String avatar = server.baseUrl() + "files/" + server.lastParams("common/upload").get("file");
+        assertEquals(avatar, server.lastParams("user/updateInfo").get("avatar"));
+        assertEquals(avatar, new SharePreferencePersonUtil(p).getPersonUserAvatar());
+        assertEquals(7, ((BitmapDrawable) ((ImageView) p.findViewById(R.id.person_modify_img_avatar)).getDrawable()).getBitmap().getWidth());
+
+        photo(p, R.id.person_profile_activity_card, "gallery");
+        waitFor(() -> server.requests().stream().filter(r -> r.getKey().equals("common/upload")).count() == 2);
+        idle();
+        String card = server.baseUrl() + "files/" + server.lastParams("common/upload").get("file");
+        tap(p, R.id.person_card);
+        assertEquals(card, shadowOf(p).getNextStartedActivity().getStringArrayExtra("urls")[0]);
+        edit(p, "positive");
+        tap(p, R.id.btn_audit);
+        waitFor(() -> "提交成功".equals(toast()));
+        assertEquals(card, server.lastParams("user/updateInfo").get("card"));
+    }
+
+    @Test
+    public void failedUploadSaysSo() throws Exception {
+        PersonProfileActivity p = profile("13800000000", false);
+        server.failAll(true);
+        photo(p, R.id.person_profile_activity_avatar, "gallery");
+        waitFor(() -> "上传失败".equals(toast()));
+    }
+
+    @Test
+    public void signatureIsEditedOrCancelled() throws Exception {
+        PersonProfileActivity p = profile("13800000000", false);
+        tap(p, R.id.person_profile_activity_signature);
+        PersonProfileEditActivity e = follow(p, PersonProfileEditActivity.class);
+        assertEquals("专注房地产融资", text(e, R.id.cet_profile_type));
+        tap(e, "取消");
+        assertTrue(e.isFinishing());
+        tap(p, R.id.person_profile_activity_signature);
+        Intent request = shadowOf(p).peekNextStartedActivity();
+        PersonProfileEditActivity e2 = follow(p, PersonProfileEditActivity.class);
+        ((EditText) e2.findViewById(R.id.cet_profile_type)).setText("新的签名");
+        assertNull(server.lastParams("user/updateInfo"));
+        tap(e2, "完成");
+        waitFor(e2::isFinishing);
+        assertEquals("新的签名", server.lastParams("user/updateInfo").get("user_state"));
+        shadowOf(p).receiveResult(request, shadowOf(e2).getResultCode(), null);
+        assertEquals("新的签名", text(p, R.id.person_signature));
+    }
+
+    private static ListView list(Activity a) {
+        return (ListView) a.findViewById(R.id.person_lv_projects);
+    }
+
+    private static String row(ListView l, int i) {
+        return ((TextView) l.getChildAt(i).findViewById(R.id.project_tv_title)).getText().toString();
+    }
+
+    private static String open(Activity a, int position) {
+        ListView l = list(a);
+        l.performItemClick(l.getChildAt(position), position, position);
+        idle();
+        return shadowOf(a).getNextStartedActivity().getComponent().getShortClassName();
+    }
+
+    @Test
+    public void myProjectsFromMenuPageAndOpen() throws Exception {
+        loginAs("13900000000", "123456");
+        for (int i = 0; i < 5; i++) api("requirement/publish/stock?access_token=token_2&require_title=more" + i);
+        MainActivity main = start(MainActivity.class);
+        tap(main, "我发布的项目");
+        PersonProjectListActivity a = follow(main, PersonProjectListActivity.class);
+        assertEquals("我发布的项目", text(a, R.id.toolbar_title));
+        waitFor(() -> list(a).getCount() == 6);
+        list(a).setSelection(5); // scrolled to the end
+        waitFor(() -> list(a).getCount() == 8);
+        list(a).setSelection(0);
+        idle();
+        assertEquals("浦东商业综合体开发贷款", row(list(a), 0));
+        assertTrue(open(a, 0).endsWith("ProjectRealtyDetailActivity"));
+        assertTrue(open(a, 1).endsWith("ProjectInfrasDetailActivity"));
+        assertTrue(open(a, 2).endsWith("ProjectPublishInfrasActivity"));
+        String[] menu = {"我收藏的项目", "我购买的项目"};
+        String[] opens = {"ProjectStockDetailActivity", "ProjectInfrasDetailActivity"};
+        for (int i = 0; i < 2; i++) {
+            tap(main, menu[i]);
+            PersonProjectListActivity b = follow(main, PersonProjectListActivity.class);
+            assertEquals(menu[i], text(b, R.id.toolbar_title));
+            waitFor(() -> list(b).getChildCount() == 1);
+            assertTrue(open(b, 0).endsWith(opens[i]));
+        }
+    }
+
+    private static void swipeDelete(ListView l) {
+        View row = l.getChildAt(0);
+        float y = row.getTop() + row.getHeight() / 2f, x = l.getWidth() - 10;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            l.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+            x -= action == MotionEvent.ACTION_DOWN ? 0 : l.getWidth() / 2f;
+        }
+        assertTrue(row.getScrollX() > 0);
+        tap(((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(0));
+    }
+
+    @Test
+    public void collectionsDeleteAfterServerAgreesAndUncertifiedGetsDialog() throws Exception {
+        loginAs("13800000000", "123456");
+        PersonProjectListActivity a = start(PersonProjectListActivity.class);
+        waitFor(() -> list(a).getChildCount() == 2);
+        server.failAll(true);
+        swipeDelete(list(a));
+        waitFor(() -> "服务器错误".equals(toast()));
+        assertEquals(2, list(a).getCount());
+        server.failAll(false);
+        swipeDelete(list(a));
+        waitFor(() -> list(a).getCount() == 1);
+        assertEquals("2", server.lastParams("requirement/option").get("option_type"));
+        assertEquals("前海科技原股质押融资", row(list(a), 0));
+        list(a).performItemClick(list(a).getChildAt(0), 0, 0);
+        idle();
+        tap(dialog(a, "toast_message_dialog").findViewById(R.id.dialog_toast_positive));
+        assertTrue(shadowOf(a).getNextStartedActivity().getComponent().getShortClassName().endsWith("PersonProfileActivity"));
+    }
+}
