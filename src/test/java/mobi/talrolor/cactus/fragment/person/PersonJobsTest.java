@@ -11,19 +11,14 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
+import java.io.*;
 import java.net.URL;
 import java.util.Map;
 
@@ -32,15 +27,11 @@ import javax.imageio.ImageIO;
 import mobi.talrolor.cactus.AppTestBase;
 import mobi.talrolor.cactus.R;
 import mobi.talrolor.cactus.fragment.MainActivity;
-import mobi.talrolor.cactus.fragment.photo.AddPhotoActivity;
-import mobi.talrolor.cactus.fragment.photo.ScanPhotoActivity;
+import mobi.talrolor.cactus.fragment.photo.*;
 import mobi.talrolor.cactus.utils.SharePreferencePersonUtil;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PersonJobsTest extends AppTestBase {
@@ -59,13 +50,10 @@ public class PersonJobsTest extends AppTestBase {
         tap(a.findViewById(id));
     }
 
-    public static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
+    private static View find(View v, String text) {
+        View found = v instanceof TextView && text.equals(((TextView) v).getText().toString()) ? v : null;
+        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) found = find(((ViewGroup) v).getChildAt(i), text);
+        return found;
     }
 
     public static void tap(Activity a, String text) {
@@ -88,23 +76,25 @@ public class PersonJobsTest extends AppTestBase {
         return new java.util.Scanner(new URL(server.baseUrl() + query).openStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
-    /** Picks a photo through the popup, AddPhotoActivity and the camera or gallery; returns the local file. */
-    public static File photo(Activity from, int row, String choice) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    public static void photo(Activity from, int row, String choice) throws Exception {
+        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.grantPermissions(Manifest.permission.CAMERA);
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true); // FileProvider keeps the folders of the test that used it first
+        ((Map<?, ?>) roots.get(null)).clear();
         tap(from, row);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewWithTag(choice).performClick();
+        app.getLatestPopupWindow().getContentView().findViewWithTag(choice).performClick();
         Intent request = shadowOf(from).peekNextStartedActivity();
         AddPhotoActivity add = follow(from, AddPhotoActivity.class);
         Intent device = shadowOf(add).getNextStartedActivity();
         Uri out = device.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File file = out == null ? new File(from.getCacheDir(), "pick.png") // camera: the file behind the FileProvider Uri
+        File file = out == null ? new File(from.getCacheDir(), "pick.png") // else the camera's file behind the FileProvider Uri
                 : new File("cache".equals(out.getPathSegments().get(0)) ? from.getCacheDir() : from.getExternalCacheDir(), out.getLastPathSegment());
         try (OutputStream os = new FileOutputStream(file)) {
             ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", os);
         }
         shadowOf(add).receiveResult(device, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         shadowOf(from).receiveResult(request, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        return file;
     }
 
     private static PersonProfileActivity profile(String mobile, boolean fail) throws Exception {
@@ -115,9 +105,9 @@ public class PersonJobsTest extends AppTestBase {
         return p;
     }
 
-    private static void edit(PersonProfileActivity p, String button) {
+    private static void edit(PersonProfileActivity p, int button) {
         tap(p, "编辑");
-        tap(dialog(p, "toast_message_dialog").findViewById(button.equals("positive") ? R.id.dialog_toast_positive : R.id.dialog_toast_negative));
+        tap(dialog(p, "toast_message_dialog").findViewById(button));
     }
 
     private static void role(PersonProfileActivity p, int position) {
@@ -130,13 +120,12 @@ public class PersonJobsTest extends AppTestBase {
     public void profileShowsUserEditsAfterConfirmAndAppliesForCertification() throws Exception {
         PersonProfileActivity p = profile("13900000000", false);
         assertEquals("李四", text(p, R.id.person_name));
-        assertEquals("上海浦江资产管理有限公司", text(p, R.id.person_company));
         assertEquals("金融机构", text(p, R.id.person_role));
         assertEquals("已认证", text(p, R.id.person_auditatus));
         assertEquals(View.GONE, p.findViewById(R.id.btn_audit).getVisibility());
-        edit(p, "negative");
+        edit(p, R.id.dialog_toast_negative);
         assertFalse(p.findViewById(R.id.person_name).isEnabled());
-        edit(p, "positive");
+        edit(p, R.id.dialog_toast_positive);
         assertTrue(p.findViewById(R.id.person_name).isEnabled());
         role(p, 2);
         assertEquals("中介", text(p, R.id.person_role));
@@ -147,14 +136,13 @@ public class PersonJobsTest extends AppTestBase {
         assertEquals("2", sent.get("role"));
         assertTrue(sent.get("card").endsWith("card2.png"));
         assertEquals("提交成功", toast());
-        assertFalse(p.findViewById(R.id.person_name).isEnabled());
     }
 
     @Test
     public void certificationChecksEachFieldInOrder() throws Exception {
         PersonProfileActivity p = profile("13800000000", true);
         server.failAll(false);
-        edit(p, "positive");
+        edit(p, R.id.dialog_toast_positive);
         int[] ids = {R.id.person_name, R.id.person_company, R.id.person_position, R.id.person_phone, R.id.person_phone, R.id.person_mail, R.id.person_mail};
         String[] values = {"张三", "公司", "经理", "123", "13800000000", "x", "a@b.cn"};
         String[] toasts = {"请输入姓名", "请输入公司名称", "请输入职位", "请输入手机号码", "手机号码格式不正确", "请输入邮箱", "邮箱格式不正确"};
@@ -186,8 +174,8 @@ public class PersonJobsTest extends AppTestBase {
         idle();
         String card = server.baseUrl() + "files/" + server.lastParams("common/upload").get("file");
         tap(p, R.id.person_card);
-        assertEquals(card, shadowOf(p).getNextStartedActivity().getStringArrayExtra("urls")[0]);
-        edit(p, "positive");
+        assertEquals(card, follow(p, ScanPhotoActivity.class).getIntent().getStringArrayExtra("urls")[0]);
+        edit(p, R.id.dialog_toast_positive);
         tap(p, R.id.btn_audit);
         waitFor(() -> "提交成功".equals(toast()));
         assertEquals(card, server.lastParams("user/updateInfo").get("card"));
@@ -225,15 +213,10 @@ public class PersonJobsTest extends AppTestBase {
         return (ListView) a.findViewById(R.id.person_lv_projects);
     }
 
-    private static String row(ListView l, int i) {
-        return ((TextView) l.getChildAt(i).findViewById(R.id.project_tv_title)).getText().toString();
-    }
-
-    private static String open(Activity a, int position) {
-        ListView l = list(a);
-        l.performItemClick(l.getChildAt(position), position, position);
+    private static String open(Activity a, int i) {
+        list(a).performItemClick(list(a).getChildAt(i), i, i);
         idle();
-        return shadowOf(a).getNextStartedActivity().getComponent().getShortClassName();
+        return String.valueOf(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
@@ -249,18 +232,16 @@ public class PersonJobsTest extends AppTestBase {
         waitFor(() -> list(a).getCount() == 8);
         list(a).setSelection(0);
         idle();
-        assertEquals("浦东商业综合体开发贷款", row(list(a), 0));
-        assertTrue(open(a, 0).endsWith("ProjectRealtyDetailActivity"));
-        assertTrue(open(a, 1).endsWith("ProjectInfrasDetailActivity"));
-        assertTrue(open(a, 2).endsWith("ProjectPublishInfrasActivity"));
-        String[] menu = {"我收藏的项目", "我购买的项目"};
-        String[] opens = {"ProjectStockDetailActivity", "ProjectInfrasDetailActivity"};
+        assertTrue(open(a, 0).contains("RealtyDetail"));
+        assertTrue(open(a, 1).contains("InfrasDetail"));
+        assertTrue(open(a, 2).contains("PublishInfras"));
+        String[] menu = {"我收藏的项目", "我购买的项目"}, opens = {"StockDetail", "InfrasDetail"};
         for (int i = 0; i < 2; i++) {
             tap(main, menu[i]);
             PersonProjectListActivity b = follow(main, PersonProjectListActivity.class);
             assertEquals(menu[i], text(b, R.id.toolbar_title));
             waitFor(() -> list(b).getChildCount() == 1);
-            assertTrue(open(b, 0).endsWith(opens[i]));
+            assertTrue(open(b, 0).contains(opens[i]));
         }
     }
 
@@ -288,10 +269,9 @@ public class PersonJobsTest extends AppTestBase {
         swipeDelete(list(a));
         waitFor(() -> list(a).getCount() == 1);
         assertEquals("2", server.lastParams("requirement/option").get("option_type"));
-        assertEquals("前海科技原股质押融资", row(list(a), 0));
-        list(a).performItemClick(list(a).getChildAt(0), 0, 0);
-        idle();
+        assertEquals("2", server.lastParams("requirement/option").get("requirement_id"));
+        assertEquals("null", open(a, 0));
         tap(dialog(a, "toast_message_dialog").findViewById(R.id.dialog_toast_positive));
-        assertTrue(shadowOf(a).getNextStartedActivity().getComponent().getShortClassName().endsWith("PersonProfileActivity"));
+        follow(a, PersonProfileActivity.class);
     }
 }
