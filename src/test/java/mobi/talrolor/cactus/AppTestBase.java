@@ -3,6 +3,7 @@ package mobi.talrolor.cactus;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.google.gson.Gson;
 
@@ -13,8 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import cactus.server.StandInServer;
@@ -44,6 +47,10 @@ public abstract class AppTestBase {
     public void resetServer() throws Exception {
         server.reset();
         server.setLatestVersionCode(201);
+        // FileProvider caches its roots statically, while each test gets new temp folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Idles the main looper until the condition holds (network answers arrive on Volley's threads). */

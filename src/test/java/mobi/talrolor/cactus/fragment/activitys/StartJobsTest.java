@@ -1,7 +1,6 @@
 package mobi.talrolor.cactus.fragment.activitys;
 
 import android.content.Intent;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -9,9 +8,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 
 import mobi.talrolor.cactus.AppTestBase;
 import mobi.talrolor.cactus.R;
@@ -59,10 +56,6 @@ public class StartJobsTest extends AppTestBase {
     @Test
     public void updateNowDownloadsAndInstalls() throws Exception {
         WelcomeActivity welcome = promptUpdate();
-        // FileProvider caches its roots statically, while each test gets new temp folders
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         prompt.findViewById(R.id.checkversion_sure).performClick();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null);

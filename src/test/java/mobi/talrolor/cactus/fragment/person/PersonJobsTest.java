@@ -79,9 +79,6 @@ public class PersonJobsTest extends AppTestBase {
     public static void photo(Activity from, int row, String choice) throws Exception {
         org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         app.grantPermissions(Manifest.permission.CAMERA);
-        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true); // FileProvider keeps the folders of the test that used it first
-        ((Map<?, ?>) roots.get(null)).clear();
         tap(from, row);
         app.getLatestPopupWindow().getContentView().findViewWithTag(choice).performClick();
         Intent request = shadowOf(from).peekNextStartedActivity();
