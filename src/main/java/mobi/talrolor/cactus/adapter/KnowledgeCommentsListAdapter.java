@@ -36,8 +36,6 @@ public class KnowledgeCommentsListAdapter extends BaseSimpleAdapter {
 
     private OnCommentsListener onCommentsListener;
 
-    private boolean isPraise = false;
-
     private String userId;
 
     public KnowledgeCommentsListAdapter(Context context, List data) {
@@ -68,10 +66,8 @@ public class KnowledgeCommentsListAdapter extends BaseSimpleAdapter {
         // icon.
         if ("0".equals(comments.getClick())) {
             praiseImage.setImageResource(R.mipmap.ic_finger_up);
-            isPraise = true;
         } else {
             praiseImage.setImageResource(R.mipmap.ic_finger_up_chose);
-            isPraise = false;
         }
         final View divide_line = holder.getView(R.id.comment_view_line);
         msgImage.setOnClickListener(new View.OnClickListener() {
@@ -151,18 +147,19 @@ public class KnowledgeCommentsListAdapter extends BaseSimpleAdapter {
         NetCenter.sendVolleyRequest(Api.Knowledge.CLICK, params, new VolleyListener(BaseReturn.class, new VolleyListener.VolleyJsonCallBack() {
             @Override
             public void onResponse(Object object) {
-                if (isPraise) {
+                // The tap toggles from this comment's own click, and the new click and click_num
+                // are kept on the comment so a redraw shows them, e.g. "4" shows "5", then "4".
+                int clickNum = StringUtil.toInt(comments.getClick_num(), 0);
+                if ("0".equals(comments.getClick())) {
                     praiseImg.setImageResource(R.mipmap.ic_finger_up_chose);
-                    // The count is derived from the bound click_num, not from the text on screen.
-                    // Taps therefore alternate between n+1 and n, e.g. "4" shows "5", then "4"
-                    // again.
-                    praiseCount.setText(String.valueOf(StringUtil.toInt(comments.getClick_num()) + 1));
-                    isPraise = false;
+                    comments.setClick("1");
+                    comments.setClick_num(String.valueOf(clickNum + 1));
                 } else {
                     praiseImg.setImageResource(R.mipmap.ic_finger_up);
-                    praiseCount.setText(comments.getClick_num());
-                    isPraise = true;
+                    comments.setClick("0");
+                    comments.setClick_num(String.valueOf(clickNum - 1));
                 }
+                praiseCount.setText(comments.getClick_num());
             }
 
             @Override

@@ -53,8 +53,16 @@ public class KnowledgeCommentsListReturn extends BaseReturn {
 			return click;
 		}
 
+		public void setClick(String click) {
+			this.click = click;
+		}
+
 		public String getClick_num() {
 			return click_num;
+		}
+
+		public void setClick_num(String click_num) {
+			this.click_num = click_num;
 		}
 
 		public List<Reply> getList() {

@@ -79,16 +79,28 @@ public class AdapterTest extends AppTestBase {
         assertEquals("旧", text(adapter, 1, R.id.system_notice_content).getText().toString());
     }
 
-    @Test
-    public void praiseTapCountsUp() throws Exception {
-        loginAs("13800000000", "123456");
-        Comments comment = new Gson().fromJson("{\"comment_id\":\"1\",\"click\":\"0\",\"click_num\":\"4\"}", Comments.class);
-        View row = new KnowledgeCommentsListAdapter(getApplication(), Arrays.asList(comment)).getView(0, null, parent);
+    private static void praise(View row, String count, int icon) throws Exception {
         ImageView praise = (ImageView) row.findViewById(R.id.comment_img_praise);
-        TextView count = (TextView) row.findViewById(R.id.comment_praise_count);
+        TextView shown = (TextView) row.findViewById(R.id.comment_praise_count);
         praise.performClick();
-        waitFor(() -> "5".equals(count.getText().toString()));
-        assertEquals(R.mipmap.ic_finger_up_chose, shadowOf(praise.getDrawable()).getCreatedFromResId());
+        waitFor(() -> count.equals(shown.getText().toString()));
+        assertEquals(icon, shadowOf(praise.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void praiseTapTogglesFromItsOwnCommentAndKeepsIt() throws Exception {
+        loginAs("13800000000", "123456");
+        Comments plain = new Gson().fromJson("{\"comment_id\":\"1\",\"click\":\"0\",\"click_num\":\"4\"}", Comments.class);
+        Comments chosen = new Gson().fromJson("{\"comment_id\":\"2\",\"click\":\"1\",\"click_num\":\"1\"}", Comments.class);
+        KnowledgeCommentsListAdapter adapter = new KnowledgeCommentsListAdapter(getApplication(), Arrays.asList(plain, chosen));
+        View first = adapter.getView(0, null, parent);
+        View second = adapter.getView(1, null, parent); // drawn last
+        praise(first, "5", R.mipmap.ic_finger_up_chose);
+        praise(first, "4", R.mipmap.ic_finger_up);
         assertEquals("1", server.lastParams("knowledge/comment/click").get("comment_id"));
+        praise(second, "0", R.mipmap.ic_finger_up);
+        View redrawn = adapter.getView(1, null, parent);
+        assertEquals("0", ((TextView) redrawn.findViewById(R.id.comment_praise_count)).getText().toString());
+        praise(redrawn, "1", R.mipmap.ic_finger_up_chose);
     }
 }
