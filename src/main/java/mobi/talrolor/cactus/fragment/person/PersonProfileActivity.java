@@ -171,6 +171,7 @@ public class PersonProfileActivity extends BaseActivity {
 		//用户状态 类型 审核状态
 		textViewList.get(0).setText(userInfo.getUser_state());
 		int role = userInfo.getRole();
+		roleIndex = role;
 		// Codes 0 to 2 map straight to an entry, and anything above 2 shows the last one. For
 		// example, role 5 shows the same text as role 2.
 		textViewList.get(1).setText(role>2? role_items[2]:role_items[userInfo.getRole()]);
@@ -179,10 +180,11 @@ public class PersonProfileActivity extends BaseActivity {
 		// first entry is never shown here.
 		textViewList.get(2).setText(authStatus<=1? "":audit_status[userInfo.getAuth_status()-1]);
 		
-		//姓名 职位 公司 电话 邮箱
+		//姓名 职位 公司 地址 电话 邮箱
 		editTextList.get(0).setText(userInfo.getName());
 		editTextList.get(1).setText(userInfo.getProfession());
 		editTextList.get(2).setText(userInfo.getCompany());
+		editTextList.get(3).setText(userInfo.getAddress());
 		editTextList.get(4).setText(String.valueOf(userInfo.getPhone()));
 		editTextList.get(5).setText(userInfo.getEmail());
 		
@@ -251,12 +253,13 @@ public class PersonProfileActivity extends BaseActivity {
 			param.put("name", editTextList.get(0).getText().toString());
 			param.put("profession", editTextList.get(1).getText().toString());
 			param.put("company", editTextList.get(2).getText().toString());
+			param.put("address", editTextList.get(3).getText().toString());
 			// Avatar and user_state come from the loaded profile, not from the form.
 			param.put("avatar", userInfo.getAvatar());
 			param.put("user_state", userInfo.getUser_state());
 			param.put("phone", editTextList.get(4).getText().toString());
 			param.put("email", editTextList.get(5).getText().toString());
-			// roleIndex is set only by the role dialog and otherwise keeps its default of 0.
+			// roleIndex is the loaded role unless the role dialog picks another.
 			param.put("role", String.valueOf(roleIndex));
 			param.put("card", cardPhoto);
 
@@ -266,7 +269,7 @@ public class PersonProfileActivity extends BaseActivity {
 
 	/**
 	 * The checks run in this order, and only the first failure shows a toast. The address field at
-	 * index 3 is neither checked nor sent.
+	 * index 3 is not checked.
 	 */
 	boolean auditInputCheck() {
 		if (StringUtil.isNullOrEmpty(editTextList.get(0).getText().toString())) {
@@ -354,7 +357,7 @@ public class PersonProfileActivity extends BaseActivity {
 				@Override
 				public void onResponse(Object response) {
 					hideProgress();
-					// An avatar upload sends a one-key map, while an audit submission sends nine
+					// An avatar upload sends a one-key map, while an audit submission sends ten
 					// keys. The small map refreshes only the avatar; the full one leaves edit mode
 					// and reloads the profile.
 					if (params.size() <= 1) {

@@ -15,6 +15,7 @@ import android.widget.*;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -124,15 +125,21 @@ public class PersonJobsTest extends AppTestBase {
         assertFalse(p.findViewById(R.id.person_name).isEnabled());
         edit(p, R.id.dialog_toast_positive);
         assertTrue(p.findViewById(R.id.person_name).isEnabled());
-        role(p, 2);
-        assertEquals("中介", text(p, R.id.person_role));
+        assertEquals("上海市浦东新区世纪大道100号", text(p, R.id.person_address));
+        ((EditText) p.findViewById(R.id.person_address)).setText("杭州市西湖区文三路90号");
         tap(p, R.id.btn_audit);
         waitFor(() -> "审核中".equals(text(p, R.id.person_auditatus)));
         Map<String, String> sent = server.lastParams("user/updateInfo");
-        assertEquals(10, sent.size()); // the nine fields and the token
-        assertEquals("2", sent.get("role"));
+        assertEquals(11, sent.size()); // the ten fields and the token
+        assertEquals("1", sent.get("role")); // the loaded role, not picked again
+        assertEquals("杭州市西湖区文三路90号", sent.get("address"));
         assertTrue(sent.get("card").endsWith("card2.png"));
         assertEquals("提交成功", toast());
+        edit(p, R.id.dialog_toast_positive);
+        role(p, 2);
+        assertEquals("中介", text(p, R.id.person_role));
+        tap(p, R.id.btn_audit);
+        waitFor(() -> "2".equals(server.lastParams("user/updateInfo").get("role")) && !ShadowDialog.getLatestDialog().isShowing()); // reloaded
     }
 
     @Test
