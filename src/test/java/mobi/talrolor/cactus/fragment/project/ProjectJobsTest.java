@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -43,8 +45,10 @@ public class ProjectJobsTest extends AppTestBase {
 
     private static <T extends Activity> T detail(Class<T> cls, String id, int type) throws Exception {
         ProjectListReturn.Project p = new Gson().fromJson("{require_id:'" + id + "',require_type:" + type + "}", ProjectListReturn.Project.class);
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as on a phone
         T a = start(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtra(ProjectDetailBaseActivity.EXTRA_PROJECT, p));
         waitFor(() -> text(a, R.id.project_name).length() > 0);
+        assertEquals(0, ((View) a.findViewById(R.id.project_main_root_view).getParent()).getScrollY()); // opens at its top
         return a;
     }
 
