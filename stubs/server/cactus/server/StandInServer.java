@@ -72,7 +72,7 @@ public class StandInServer {
             if (!mobile.matches("1\\d{10}")) throw new Refusal(1, "手机号格式不正确");
             int code = 100000 + random.nextInt(900000);
             codes.put(mobile, String.valueOf(code));
-            return obj("Validate_Code", code);
+            return new JsonObject(); // the code goes by SMS only (code(mobile)); create and resetPassword check it
         });
         routes.put("account/create", p -> {
             String mobile = need(p, "username");

@@ -57,7 +57,7 @@ public class Api {
         /**
          * 邀请用户
          */
-        public static final String INVITE_USER = URL + "/user/invite/?";
+        public static final String INVITE_USER = URL + "user/invite/?";
     }
 
     /**

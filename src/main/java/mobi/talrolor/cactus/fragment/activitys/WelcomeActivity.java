@@ -42,6 +42,9 @@ public class WelcomeActivity extends BaseActivity {
     private int newVersionCode = 0;
     private boolean isShowCheckVersionPopwin = false;
 
+    // 闪屏计时，离开页面时移除
+    private Handler handler = new Handler();
+
     @Override
     public void initContentView() {
         setContentView(R.layout.activity_welcome_layout);
@@ -122,7 +125,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void checkVersionCancel2Login() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 loginStep();
             }
@@ -141,7 +144,7 @@ public class WelcomeActivity extends BaseActivity {
 
 
     private void startLoginTimer() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 loginStep();
             }
@@ -160,6 +163,12 @@ public class WelcomeActivity extends BaseActivity {
             startActivity(intent);
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

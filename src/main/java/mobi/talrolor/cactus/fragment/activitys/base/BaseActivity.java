@@ -53,6 +53,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        hideProgress();
         RequestManager.getInstance().cancelAll(this);
         OkHttpClientManager.getInstance().cancelTag(context.toString());
         AppManager.getAppManager().removeActivity(this);
@@ -64,7 +65,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public String getUserId_2() {
 
         String toId = new SharePreferencePersonUtil(context).getPersonUserId();
-        if (!TextUtils.isEmpty(toId)) {
+        if (TextUtils.isEmpty(toId)) {
             UserInfoReturn.UserInfo userInfo =  CactusApplication.getInstance().getLoginUserInfo();
             if(userInfo!=null){
                 toId = userInfo.getUser_id();
@@ -94,6 +95,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 pd.setMessage(message);
                 pd.show();
             } else {
+                pd.setMessage(message);
                 pd.show();
             }
         }

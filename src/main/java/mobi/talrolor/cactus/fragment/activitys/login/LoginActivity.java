@@ -128,7 +128,7 @@ public class LoginActivity extends BaseObserverActivity {
         if (!StringUtil.isNullOrEmpty(preLoginMobile)) {
             if (text.length() <= 3)
                 passwordEditText.setText("");
-            else if (text.equals(preLoginMobile)) {
+            else if (text.equals(preLoginMobile) && SharePreferenceUtil.getRememberPassword(context)) {
                 passwordEditText.setText(preLoginPwd);
             }
         }

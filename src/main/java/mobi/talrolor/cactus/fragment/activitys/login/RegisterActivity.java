@@ -135,7 +135,7 @@ public class RegisterActivity extends BaseActivity {
             showToast(R.string.empty_password);
         } else if (StringUtil.isNullOrEmpty(code)) {
             showToast(R.string.empty_verifycode);
-        } else if (!code.equals(String.valueOf(verifyCode))) {
+        } else if (verifyCode != null && !code.equals(String.valueOf(verifyCode))) {
             showToast(R.string.register_error_msgcode);
         } else if (type == TYPE_RESET_PWD) {
             sendResetpwdRequest(password);
@@ -190,7 +190,7 @@ public class RegisterActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("username", registerMobile);
         params.put("password", pwd);
-        params.put("validate_code", verifyCode + "");
+        params.put("validate_code", verifyEditText.getText().toString());
 
         showProgress("");
         NetCenter.sendRequest(Api.Account.REGISTER, params, new VolleyListener(BaseReturn.class, new VolleyListener.VolleyJsonCallBack() {
@@ -214,7 +214,7 @@ public class RegisterActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("phone", registerMobile);
         params.put("newPassword", pwd);
-        params.put("validateCode", verifyCode + "");
+        params.put("validateCode", verifyEditText.getText().toString());
         params.put("type", "2");
 
         showProgress("");

@@ -96,6 +96,8 @@ public class AccountJobsTest extends AppTestBase {
         LoginActivity again = start(LoginActivity.class);
         assertEquals("13800000000", text(again, R.id.cet_login_mobile));
         assertEquals("123456", text(again, R.id.cet_login_pwd));
+        SharePreferenceUtil.setRememberPassword(again, false);
+        assertEquals("", text(start(LoginActivity.class), R.id.cet_login_pwd));
     }
 
     private RegisterActivity open(LoginActivity login, View view) {
@@ -137,7 +139,7 @@ public class AccountJobsTest extends AppTestBase {
         getCode(reg, "13512345678");
         type(reg, R.id.cet_register_verifycode, "1");
         click(reg, R.id.btn_register);
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        toast("验证码错误"); // the server checks the typed code
         type(reg, R.id.cet_register_verifycode, server.code("13512345678"));
         click(reg, R.id.check_protocol);
         click(reg, R.id.btn_register);
