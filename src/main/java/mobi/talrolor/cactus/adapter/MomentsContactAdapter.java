@@ -116,6 +116,6 @@ public class MomentsContactAdapter extends BaseSimpleAdapter implements SectionI
     public int getSectionForPosition(int position) {
         // The initial letter must be non-empty; getItemView checks this before calling.
         User contact = (User) data.get(position);
-        return contact.getInitialLetter().charAt(0);
+        return contact.getInitialLetter().toUpperCase().charAt(0);
     }
 }

@@ -187,7 +187,7 @@ public class KnowledgeCommentsActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("knowledge_id", KnowledgeId);
         // The index advances before the request goes out. Starting at 1 with size 10, the first
-        // page request sends 11 and the next sends 21.
+        // page request sends 11 and the next sends 21. A failed page gives its index back.
         params.put("index", "" + (index += size));
         params.put("size", size + "");
         // Set before sending and cleared in both callbacks. If it stays true, no further pages
@@ -204,6 +204,7 @@ public class KnowledgeCommentsActivity extends BaseActivity {
             }
 
             public void onError(int errorCode, String errorMsg) {
+                index -= size;
                 isLoading = false;  //异常加载完毕请求
                 mSRLayout.setRefreshing(false);
                 hideProgress();

@@ -152,6 +152,7 @@ public class KnowledgePageFragment extends BaseFragment {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
+                index -= size; // the failed page is asked for again
                 isLoading = false;
                 sr.setRefreshing(false);
                 hideProgress();

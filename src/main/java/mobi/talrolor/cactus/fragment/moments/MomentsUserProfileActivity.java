@@ -110,6 +110,11 @@ public class MomentsUserProfileActivity extends BaseActivity {
 
     @OnClick(R.id.user_profile_activity_mobile)
     void onMobilecallClick() {
+        // 未认证用户只看到隐藏的号码，点击时去认证
+        if (CactusApplication.getInstance().getLoginUserInfo().getAuth_status() != 4) {
+            showAuthDialog();
+            return;
+        }
         String mobile = textList.get(5).getText().toString();
         Intent phoneIntent = new Intent("android.intent.action.CALL",
                 Uri.parse("tel:" + mobile));

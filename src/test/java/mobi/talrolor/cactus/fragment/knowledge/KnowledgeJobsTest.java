@@ -124,6 +124,13 @@ public class KnowledgeJobsTest extends AppTestBase {
         pull(p.sr);
         waitFor(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(6, lv.getCount());
+        int toasts = ShadowToast.shownToastCount();
+        row(lv, 5); // the next page fails, then is asked for again
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        server.failAll(false);
+        row(lv, 0);
+        row(lv, 5);
+        waitFor(() -> lv.getCount() == 7);
     }
 
     @Test

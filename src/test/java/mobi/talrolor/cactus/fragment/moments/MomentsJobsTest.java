@@ -59,6 +59,9 @@ public class MomentsJobsTest extends AppTestBase {
         View dialog = a.getSupportFragmentManager().findFragmentByTag("toast_message_dialog").getView();
         click(dialog.findViewById(R.id.dialog_toast_positive));
         assertEquals(PersonProfileActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        click(a.findViewById(R.id.user_profile_activity_mobile)); // the masked number is not dialled
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertTrue(a.getSupportFragmentManager().findFragmentByTag("toast_message_dialog").isVisible());
         click(a.findViewById(R.id.user_btn_add));
         waitFor(() -> a.findViewById(R.id.user_btn_add).getVisibility() == View.GONE);
         assertEquals("4", server.lastParams("user/contact/option").get("friend_id"));
