@@ -154,8 +154,9 @@ public class PersonProfileActivity extends BaseActivity {
 			}
 		});
 
-		// The form starts read-only. userInfo stays null until the fetch below succeeds, and the
-		// signature and audit handlers read it.
+		// The form starts read-only. userInfo is the logged-in user's stored info until the fetch
+		// below succeeds, and the signature, audit and avatar handlers read it.
+		userInfo = CactusApplication.getInstance().getLoginUserInfo();
 		setAuditProfileEditable(false);
 		updateUserProfileData();
 	}
@@ -423,7 +424,7 @@ public class PersonProfileActivity extends BaseActivity {
 
 	private UserInfoReturn.UserInfo userInfo;
 	/**
-	 * Only the "avatar" key is applied, and userInfo must already be loaded.
+	 * Only the "avatar" key is applied.
 	 */
 	private void updatePreLocalData(Map<String, String> params) {
 		SharePreferencePersonUtil sp = new SharePreferencePersonUtil(context);

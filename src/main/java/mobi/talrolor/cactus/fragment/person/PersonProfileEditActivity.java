@@ -102,11 +102,13 @@ public class PersonProfileEditActivity extends BaseActivity {
                 showToast("修改成功");
                 hideProgress();
 
-                // Local copies are updated from modifyContent, which inputCheck set just before
-                // the request was sent.
-                SharePreferencePersonUtil sp = new SharePreferencePersonUtil(context);
-                sp.setPersonSignature(modifyContent);
-                CactusApplication.getInstance().getLoginUserInfo().setUser_state(modifyContent);
+                // The local signature is updated from modifyContent, which inputCheck set just
+                // before the request was sent, when the signature is what was edited.
+                if (param.containsKey("user_state")) {
+                    SharePreferencePersonUtil sp = new SharePreferencePersonUtil(context);
+                    sp.setPersonSignature(modifyContent);
+                    CactusApplication.getInstance().getLoginUserInfo().setUser_state(modifyContent);
+                }
 
                 // RESULT_OK lets the caller refresh; cancelling with the left button finishes
                 // without setting a result.

@@ -198,6 +198,7 @@ public class PersonProjectListActivity extends BaseActivity {
 
     // 数据获取
     int index = 1, size = 6;
+    private int refreshCount; // a refresh makes the answer of a page still on its way stale
     private void getProjectListData() {
         Map<String, String> param = new HashMap<>();
         param.put("type", String.valueOf(project_type));
@@ -210,6 +211,7 @@ public class PersonProjectListActivity extends BaseActivity {
          * 请求网络
          */
         isLoading = true;
+        refreshCount++;
         NetCenter.sendVolleyRequest(Api.Account.PROJECT_LIST, param, new VolleyListener(ProjectListReturn.class, new VolleyListener.VolleyJsonCallBack() {
             @Override
             public void onResponse(Object object) {
@@ -231,9 +233,10 @@ public class PersonProjectListActivity extends BaseActivity {
     private void loadMoreData() {
         Map<String, String> param = new HashMap<>();
         param.put("type", String.valueOf(project_type));
-        // index is advanced before the response arrives, and it stays advanced if the request
-        // fails.
+        // index is advanced before the response arrives, and goes back if the request fails or
+        // the page is empty, so that page is asked for again.
         index += size;
+        final int refreshAt = refreshCount;
         param.put("index", "" + index);
         param.put("size", "" + size);
 
@@ -244,23 +247,27 @@ public class PersonProjectListActivity extends BaseActivity {
         NetCenter.sendVolleyRequest(Api.Account.PROJECT_LIST, param, new VolleyListener(ProjectListReturn.class, new VolleyListener.VolleyJsonCallBack() {
             @Override
             public void onResponse(Object object) {
+                if (refreshAt != refreshCount) return;
                 isLoading = false;
                 ProjectListReturn projectListReturn = (ProjectListReturn) object;
+                if (projectListReturn.getData() == null || projectListReturn.getData().isEmpty()) index -= size;
                 initProjectData(projectListReturn.getData(), false);
             }
 
             @Override
             public void onError(int errorCode, String errorMsg) {
+                if (refreshAt != refreshCount) return;
                 isLoading = false;
+                index -= size;
                 showToast(errorMsg);
             }
         }));
     }
 
     private void initProjectData(List<ProjectListReturn.Project> projects, boolean clear) {
-        // A null or empty response leaves the list untouched, even on refresh, because the clear
-        // is skipped.
-        if(projects == null || projects.size() == 0)
+        // A null response, or an empty page when loading more, leaves the list untouched; an empty
+        // refresh clears it.
+        if(projects == null || (!clear && projects.size() == 0))
             return;
         if(clear) {
             projectsList.clear();

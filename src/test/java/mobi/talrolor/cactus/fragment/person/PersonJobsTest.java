@@ -26,6 +26,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import mobi.talrolor.cactus.AppTestBase;
+import mobi.talrolor.cactus.CactusApplication;
 import mobi.talrolor.cactus.R;
 import mobi.talrolor.cactus.fragment.MainActivity;
 import mobi.talrolor.cactus.fragment.photo.*;
@@ -146,6 +147,8 @@ public class PersonJobsTest extends AppTestBase {
     public void certificationChecksEachFieldInOrder() throws Exception {
         PersonProfileActivity p = profile("13800000000", true);
         server.failAll(false);
+        tap(p, R.id.person_profile_activity_signature); // the stored signature, as the profile did not load
+        assertEquals("专注房地产融资", text(follow(p, PersonProfileEditActivity.class), R.id.cet_profile_type));
         edit(p, R.id.dialog_toast_positive);
         int[] ids = {R.id.person_name, R.id.person_company, R.id.person_position, R.id.person_phone, R.id.person_phone, R.id.person_mail, R.id.person_mail};
         String[] values = {"张三", "公司", "经理", "123", "13800000000", "x", "a@b.cn"};
@@ -211,6 +214,13 @@ public class PersonJobsTest extends AppTestBase {
         assertEquals("新的签名", server.lastParams("user/updateInfo").get("user_state"));
         shadowOf(p).receiveResult(request, shadowOf(e2).getResultCode(), null);
         assertEquals("新的签名", text(p, R.id.person_signature));
+        PersonProfileEditActivity.jumpProfileEditActivity(p, "公司名称", "");
+        PersonProfileEditActivity company = follow(p, PersonProfileEditActivity.class);
+        ((EditText) company.findViewById(R.id.cet_profile_type)).setText("新公司");
+        tap(company, "完成");
+        waitFor(company::isFinishing);
+        assertEquals("新公司", server.lastParams("user/updateInfo").get("company"));
+        assertEquals("新的签名", CactusApplication.getInstance().getLoginUserInfo().getUser_state()); // not the company
     }
 
     private static ListView list(Activity a) {

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
+import mobi.broil.library.utils.PreUtils;
 import mobi.talrolor.cactus.AppTestBase;
 import mobi.talrolor.cactus.R;
 import mobi.talrolor.cactus.entitys.ProjectListReturn;
@@ -123,12 +124,16 @@ public class ProjectJobsTest extends AppTestBase {
         for (ProjectAttachment clip : ((ProjectAddAttachFragment) a.getSupportFragmentManager().findFragmentByTag("attach_fragment")).getAttachments())
             if (clip.getType() == ProjectAttachment.AttachType.Attach_Audio) java.nio.file.Files.write(java.nio.file.Paths.get(clip.getPath()), new byte[8]); // the microphone's recording
 
+        PreUtils.putStringToDefault(a, "token", ""); // the login ran out: the files go up, the publish is refused
+        tap(a, "提交");
+        waitFor(() -> "请先登录".equals(toast()));
+        PreUtils.putStringToDefault(a, "token", "token_2");
         tap(a, "提交");
         waitFor(() -> "发布成功".equals(toast()));
         Map<String, String> sent = server.lastParams("requirement/publish/house");
         String files = server.baseUrl() + "files/";
-        assertTrue(sent.get("dec_pics").matches(files + "\\d+_photo_.*\\.jpg\\|" + files + "\\d+_pick\\.png"));
-        assertTrue(sent.get("dec_audios").matches(files + ".*\\.amr"));
+        assertTrue(sent.get("dec_pics").matches(files + "\\d+_photo_[^|]*\\.jpg\\|" + files + "\\d+_pick\\.png"));
+        assertTrue(sent.get("dec_audios").matches(files + "[^|]*\\.amr"));
         assertEquals("广东省-广州市|1|10", sent.get("project_area") + "|" + sent.get("financing_type") + "|" + sent.get("finance_rate"));
         assertEquals(111, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());

@@ -117,6 +117,7 @@ public abstract class ProjectPublishBaseActivity extends BaseActivity {
     //上传附件
     private void uploadAttachment() {
         final List<ProjectAttachment> attachments = addAttachFragment.getAttachments();
+        photoUrl = audioUrl = null; //每次提交重新拼接全部附件
         if (attachments == null || attachments.size() == 0) {
             sendPublishRequest(); //如果没有附件，就不进行上传操作
             return;
