@@ -249,12 +249,14 @@ public class KnowledgeCommentsActivity extends BaseActivity {
     }
 
     /**
-     * Appends one page. A null or empty page changes nothing.
+     * Appends one page. A null or empty page gives its index back, so that page is asked for again.
      */
     private void loadMoreData(List<KnowledgeCommentsListReturn.Comments> comments) {
         if (comments != null && comments.size() != 0) {
             commentsList.addAll(comments);
             mAdapter.replaceAll(commentsList);
+        } else {
+            index -= size;
         }
     }
 

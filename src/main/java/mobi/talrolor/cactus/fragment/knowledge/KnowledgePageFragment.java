@@ -38,6 +38,7 @@ public class KnowledgePageFragment extends BaseFragment {
     private List<KnowledgeListReturn.Knowledge> knowledgeList = new ArrayList<>();
     int index = 1;
     int size = 6;
+    private int refreshCount; // a refresh makes the answer of a page still on its way stale
 
     /**
      * @param type init data type
@@ -113,6 +114,7 @@ public class KnowledgePageFragment extends BaseFragment {
         params.put("index", "" + (index = 1));
         params.put("size", "" + size);
         isLoading = true;
+        refreshCount++;
         NetCenter.sendRequest(Api.Knowledge.LIST, params, new VolleyListener(KnowledgeListReturn.class, new VolleyListener.VolleyJsonCallBack() {
             @Override
             public void onResponse(Object object) {
@@ -141,9 +143,11 @@ public class KnowledgePageFragment extends BaseFragment {
         params.put("index", "" + (index = index + size));
         params.put("size", "" + size);
         isLoading = true;
+        final int refreshAt = refreshCount;
         NetCenter.sendRequest(Api.Knowledge.LIST, params, new VolleyListener(KnowledgeListReturn.class, new VolleyListener.VolleyJsonCallBack() {
             @Override
             public void onResponse(Object object) {
+                if (refreshAt != refreshCount) return;
                 KnowledgeListReturn knowledgeListReturn = (KnowledgeListReturn) object;
                 loadMoreData(knowledgeListReturn.getData());
                 sr.setRefreshing(false);
@@ -152,6 +156,7 @@ public class KnowledgePageFragment extends BaseFragment {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
+                if (refreshAt != refreshCount) return;
                 index -= size; // the failed page is asked for again
                 isLoading = false;
                 sr.setRefreshing(false);
