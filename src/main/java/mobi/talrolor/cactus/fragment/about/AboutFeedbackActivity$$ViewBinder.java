@@ -1,12 +1,10 @@
 package mobi.talrolor.cactus.fragment.about;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 
 import mobi.talrolor.cactus.R;
-import mobi.broil.library.widget.TitleBar;
 
 /**
  * Binds the title bar and et_content. Both ids are required in activity_about_feedback, or bind
@@ -16,10 +14,10 @@ public class AboutFeedbackActivity$$ViewBinder<T extends AboutFeedbackActivity> 
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
-        target.mTitleBar = (TitleBar) finder.castView(view, R.id.title_bar, "field 'mTitleBar'");
-        view = (View) finder.findRequiredView(source, R.id.et_content, "field 'contentEdit'");
-        target.contentEdit = (EditText) finder.castView(view, R.id.et_content, "field 'contentEdit'");
+        view = finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
+        target.mTitleBar = finder.castView(view, R.id.title_bar, "field 'mTitleBar'");
+        view = finder.findRequiredView(source, R.id.et_content, "field 'contentEdit'");
+        target.contentEdit = finder.castView(view, R.id.et_content, "field 'contentEdit'");
     }
 
     @Override

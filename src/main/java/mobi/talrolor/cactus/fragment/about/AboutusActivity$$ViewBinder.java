@@ -2,13 +2,10 @@ package mobi.talrolor.cactus.fragment.about;
 
 import android.content.res.Resources;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import mobi.talrolor.cactus.R;
-import mobi.broil.library.widget.MyTableView;
-import mobi.broil.library.widget.TitleBar;
 
 /**
  * Binds three views and two strings. title_bar, about_tv_version and aboutus_table_view must all
@@ -18,12 +15,12 @@ public class AboutusActivity$$ViewBinder<T extends AboutusActivity> implements B
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
-        target.mTitleBar = (TitleBar) finder.castView(view, R.id.title_bar, "field 'mTitleBar'");
-        view = (View) finder.findRequiredView(source, R.id.about_tv_version, "field 'versionText'");
-        target.versionText = (TextView) finder.castView(view, R.id.about_tv_version, "field 'versionText'");
-        view = (View) finder.findRequiredView(source, R.id.aboutus_table_view, "field 'mTableView'");
-        target.mTableView = (MyTableView) finder.castView(view, R.id.aboutus_table_view, "field 'mTableView'");
+        view = finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
+        target.mTitleBar = finder.castView(view, R.id.title_bar, "field 'mTitleBar'");
+        view = finder.findRequiredView(source, R.id.about_tv_version, "field 'versionText'");
+        target.versionText = finder.castView(view, R.id.about_tv_version, "field 'versionText'");
+        view = finder.findRequiredView(source, R.id.aboutus_table_view, "field 'mTableView'");
+        target.mTableView = finder.castView(view, R.id.aboutus_table_view, "field 'mTableView'");
 
         // The strings come from the source's resources once, at bind time.
         Resources res = finder.getContext(source).getResources();

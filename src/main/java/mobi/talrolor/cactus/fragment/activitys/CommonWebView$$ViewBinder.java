@@ -1,13 +1,10 @@
 package mobi.talrolor.cactus.fragment.activitys;
 
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
 import mobi.talrolor.cactus.R;
-import mobi.broil.library.widget.TitleBar;
 
 /**
  * All four ids are required in comm_webview_activity_layout; a missing one makes bind throw.
@@ -16,14 +13,14 @@ public class CommonWebView$$ViewBinder<T extends CommonWebView> implements Butte
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitlebar'");
-        target.mTitlebar = (TitleBar) finder.castView(view, R.id.title_bar, "field 'mTitlebar'");
-        view = (View) finder.findRequiredView(source, R.id.webView, "field 'mWebView'");
-        target.mWebView = (WebView) finder.castView(view, R.id.webView, "field 'mWebView'");
-        view = (View) finder.findRequiredView(source, R.id.webview_alpha, "field 'imgAlpha'");
-        target.imgAlpha = (ImageView) finder.castView(view, R.id.webview_alpha, "field 'imgAlpha'");
-        view = (View) finder.findRequiredView(source, R.id.webview_loading, "field 'loadingView'");
-        target.loadingView = (ImageView) finder.castView(view, R.id.webview_loading, "field 'loadingView'");
+        view = finder.findRequiredView(source, R.id.title_bar, "field 'mTitlebar'");
+        target.mTitlebar = finder.castView(view, R.id.title_bar, "field 'mTitlebar'");
+        view = finder.findRequiredView(source, R.id.webView, "field 'mWebView'");
+        target.mWebView = finder.castView(view, R.id.webView, "field 'mWebView'");
+        view = finder.findRequiredView(source, R.id.webview_alpha, "field 'imgAlpha'");
+        target.imgAlpha = finder.castView(view, R.id.webview_alpha, "field 'imgAlpha'");
+        view = finder.findRequiredView(source, R.id.webview_loading, "field 'loadingView'");
+        target.loadingView = finder.castView(view, R.id.webview_loading, "field 'loadingView'");
     }
 
     @Override

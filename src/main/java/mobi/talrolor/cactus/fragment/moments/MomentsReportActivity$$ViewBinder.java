@@ -1,12 +1,10 @@
 package mobi.talrolor.cactus.fragment.moments;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 
 import mobi.talrolor.cactus.R;
-import mobi.broil.library.widget.TitleBar;
 
 public class MomentsReportActivity$$ViewBinder<T extends MomentsReportActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

@@ -1,15 +1,12 @@
 package mobi.talrolor.cactus.fragment.moments;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import mobi.talrolor.cactus.R;
-import mobi.broil.library.widget.CircleImageView;
-import mobi.broil.library.widget.TitleBar;
 
 public class MomentsUserProfileActivity$$ViewBinder<T extends MomentsUserProfileActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

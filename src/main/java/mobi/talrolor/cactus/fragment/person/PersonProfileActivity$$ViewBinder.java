@@ -3,18 +3,12 @@ package mobi.talrolor.cactus.fragment.person;
 import android.content.res.Resources;
 import android.support.v7.widget.AppCompatEditText;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import mobi.talrolor.cactus.R;
-import mobi.broil.library.widget.CircleImageView;
-import mobi.broil.library.widget.TitleBar;
 
 /**
  * This binder assigns the bound fields of the activity directly, so those fields must not be

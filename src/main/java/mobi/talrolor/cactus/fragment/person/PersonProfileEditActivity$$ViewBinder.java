@@ -9,7 +9,7 @@ import mobi.talrolor.cactus.R;
 /**
  * Looks up the three bound views by id, and casts each one to its field type.
  */
-public class PersonProfileEditActivity$$ViewBinder<T extends mobi.talrolor.cactus.fragment.person.PersonProfileEditActivity> implements ButterKnife.ViewBinder<T> {
+public class PersonProfileEditActivity$$ViewBinder<T extends PersonProfileEditActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;

@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 
 import mobi.talrolor.cactus.R;
 
-public class PersonProjectListActivity$$ViewBinder<T extends mobi.talrolor.cactus.fragment.person.PersonProjectListActivity> implements ButterKnife.ViewBinder<T> {
+public class PersonProjectListActivity$$ViewBinder<T extends PersonProjectListActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;

@@ -14,7 +14,7 @@ import mobi.talrolor.cactus.R;
 import mobi.broil.library.widget.ClearEditText;
 import mobi.broil.library.widget.TitleBar;
 
-public class LoginActivity$$ViewBinder<T extends mobi.talrolor.cactus.fragment.activitys.login.LoginActivity> implements ButterKnife.ViewBinder<T> {
+public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ButterKnife.ViewBinder<T> {
   @Override 
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;

@@ -1,17 +1,12 @@
 package mobi.talrolor.cactus.fragment.activitys.login;
 
-import android.support.v7.widget.AppCompatCheckBox;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import mobi.talrolor.cactus.R;
-import mobi.broil.library.widget.ClearEditText;
-import mobi.broil.library.widget.TitleBar;
 
 public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements ButterKnife.ViewBinder<T> {
   @Override

@@ -1,12 +1,10 @@
 package mobi.talrolor.cactus.fragment.project.publish;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 
 import mobi.talrolor.cactus.R;
-import mobi.broil.library.widget.TitleBar;
 
 public class ProjectPublishBaseActivity$$ViewBinder<T extends ProjectPublishBaseActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

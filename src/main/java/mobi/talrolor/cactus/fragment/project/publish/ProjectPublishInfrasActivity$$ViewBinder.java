@@ -1,7 +1,6 @@
 package mobi.talrolor.cactus.fragment.project.publish;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
