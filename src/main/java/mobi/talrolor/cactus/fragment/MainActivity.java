@@ -77,7 +77,7 @@ public class MainActivity extends BaseObserverActivity {
                 // 关于 needs no login
                 if (index == 5) {
                     AboutActivity.jumpAboutActivity(context);
-                } else if (StringUtil.isNullOrEmpty(getUserId_2())) {
+                } else if (StringUtil.isNullOrEmpty(getLoginUserId())) {
                     LoginActivity.jumpActivityLogin(context);
                 } else if (index == 0) {
                     PersonProfileActivity.jumpProfileActivity(context);
@@ -117,7 +117,7 @@ public class MainActivity extends BaseObserverActivity {
      * 菜单头部：登录后显示头像和姓名，未登录显示"登录"
      */
     private void loadMenuHeader() {
-        if (StringUtil.isNullOrEmpty(getUserId_2())) {
+        if (StringUtil.isNullOrEmpty(getLoginUserId())) {
             menuAvatar.setImageResource(R.mipmap.ic_default_avatar);
             menuName.setText(R.string.main_menu_login);
         } else {
@@ -130,7 +130,7 @@ public class MainActivity extends BaseObserverActivity {
 
     @OnClick(R.id.menu_header)
     void onMenuHeaderClick() {
-        if (StringUtil.isNullOrEmpty(getUserId_2())) {
+        if (StringUtil.isNullOrEmpty(getLoginUserId())) {
             LoginActivity.jumpActivityLogin(context);
         }
     }

@@ -6,8 +6,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import mobi.talrolor.cactus.R;
-import mobi.broil.library.widget.MyTableView;
-import mobi.broil.library.widget.TitleBar;
 
 public class AboutActivity$$ViewBinder<T extends AboutActivity> implements ButterKnife.ViewBinder<T> {
     @Override
@@ -15,10 +13,10 @@ public class AboutActivity$$ViewBinder<T extends AboutActivity> implements Butte
         View view;
         // findRequiredView throws if the id is absent, so activity_about must contain both
         // title_bar and about_table_view.
-        view = (View) finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
-        target.mTitleBar = (TitleBar) finder.castView(view, R.id.title_bar, "field 'mTitleBar'");
-        view = (View) finder.findRequiredView(source, R.id.about_table_view, "field 'aboutTabView'");
-        target.aboutTabView = (MyTableView) finder.castView(view, R.id.about_table_view, "field 'aboutTabView'");
+        view = finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
+        target.mTitleBar = finder.castView(view, R.id.title_bar, "field 'mTitleBar'");
+        view = finder.findRequiredView(source, R.id.about_table_view, "field 'aboutTableView'");
+        target.aboutTableView = finder.castView(view, R.id.about_table_view, "field 'aboutTableView'");
         // The strings are read once from the source's resources at bind time.
         Resources res = finder.getContext(source).getResources();
         target.feedback = res.getString(R.string.about_feedback);
@@ -32,6 +30,6 @@ public class AboutActivity$$ViewBinder<T extends AboutActivity> implements Butte
     public void unbind(T target) {
         // Only the views are cleared; the bound strings keep their values after unbind.
         target.mTitleBar = null;
-        target.aboutTabView = null;
+        target.aboutTableView = null;
     }
 }

@@ -25,7 +25,7 @@ public class AboutActivity extends BaseActivity {
     @Bind(R.id.title_bar)
     TitleBar mTitleBar;
     @Bind(R.id.about_table_view)
-    MyTableView aboutTabView;
+    MyTableView aboutTableView;
 
     @BindString(R.string.about_feedback)
     String feedback;
@@ -51,13 +51,13 @@ public class AboutActivity extends BaseActivity {
         });
 
         // 反馈
-        aboutTabView.addBasicItem(feedback);
+        aboutTableView.addBasicItem(feedback);
         // The displayed number and the one dialed in the listener are separate literals, so change
         // both together.
-        aboutTabView.addBasicItem(contactMobile, "000-12345678", R.color.color_button_blue);
+        aboutTableView.addBasicItem(contactMobile, "000-12345678", R.color.color_button_blue);
         // 关于我们
-        aboutTabView.addBasicItem(aboutus);
-        aboutTabView.setClickListener(new MyTableView.ClickListener() {
+        aboutTableView.addBasicItem(aboutus);
+        aboutTableView.setClickListener(new MyTableView.ClickListener() {
             @Override
             public void onClick(int index) {
                 // Indices follow the addBasicItem order above, so reordering or inserting items
@@ -74,7 +74,7 @@ public class AboutActivity extends BaseActivity {
                 }
             }
         });
-        aboutTabView.commit();
+        aboutTableView.commit();
     }
 
 

@@ -9,6 +9,7 @@ import butterknife.Bind;
 import butterknife.BindString;
 
 import mobi.talrolor.cactus.R;
+import mobi.talrolor.cactus.app.Constants;
 import mobi.talrolor.cactus.fragment.activitys.CommonWebView;
 import mobi.talrolor.cactus.fragment.activitys.SplashActivity;
 import mobi.talrolor.cactus.fragment.activitys.base.BaseActivity;
@@ -57,8 +58,7 @@ public class AboutusActivity extends BaseActivity {
                 if (index == 0) {
                     // Loads an HTML page bundled in the app's assets. The service item label
                     // doubles as the page title.
-                    String serviceUrl = "file:///android_asset/service_protocol.html";
-                    CommonWebView.jumpWebViewActivity(context, service, serviceUrl);
+                    CommonWebView.jumpWebViewActivity(context, service, Constants.ServerConfig.SERVICEURL);
                 } else if (1 == index) {
                     // Passing false makes the guide pages just close at the end instead of opening
                     // login.

@@ -121,10 +121,10 @@ public class CommonWebView extends BaseActivity {
             // previous 100.
             if (newProgress == 100) {
                 //加载完毕
-                CommonWebView.this.cancelShowLoading();
+                cancelShowLoading();
             } else {
                 //加载中
-                CommonWebView.this.showLoading();
+                showLoading();
             }
             super.onProgressChanged(view, newProgress);
         }
@@ -144,7 +144,7 @@ public class CommonWebView extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             // Hides the spinner on error, since progress may never reach 100.
-            CommonWebView.this.cancelShowLoading();
+            cancelShowLoading();
             super.onReceivedError(view, errorCode, description, failingUrl);
         }
 

@@ -137,7 +137,7 @@ public class SplashActivity extends BaseActivity {
         // Taps count only on the last page. The screen finishes whether or not login is opened.
         if (viewSize - 1 == pager.getCurrentItem()) {
             if (isSkipToLogin) {
-                Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
+                Intent intent = new Intent(this, LoginActivity.class);
                 intent.putExtra("isFromSplash", true);
                 startActivity(intent);
             }
@@ -151,7 +151,7 @@ public class SplashActivity extends BaseActivity {
         // forward.
         if (left >= 0 && left < viewSize && right >= 0 && right < viewSize) {
             // Scales the offset (0 to under 1) by 256; for example 0.5 gives 128.
-            float alpha = positionOffset * (255 + 1) ;
+            float alpha = positionOffset * 256;
             imgStart.setAlpha((int) alpha);
         }
     }

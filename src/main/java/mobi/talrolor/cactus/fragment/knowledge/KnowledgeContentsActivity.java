@@ -118,7 +118,7 @@ public class KnowledgeContentsActivity extends BaseActivity implements RevealBac
 
     @OnClick(R.id.tv_look)
     void lookComments() {
-        if (StringUtil.isNullOrEmpty(getUserId_2())) {
+        if (StringUtil.isNullOrEmpty(getLoginUserId())) {
             LoginActivity.jumpActivityLogin(context);
         } else {
             KnowledgeCommentsActivity.jumpKnowledgeCommentsActivity(context, knowledge.getKnowledge_id());
@@ -127,7 +127,7 @@ public class KnowledgeContentsActivity extends BaseActivity implements RevealBac
 
     @OnItemClick(R.id.lv_knowledge_recommend)
     void onCompanyItemClick(int position) {
-        if (StringUtil.isNullOrEmpty(getUserId_2())) {
+        if (StringUtil.isNullOrEmpty(getLoginUserId())) {
             LoginActivity.jumpActivityLogin(context);
         } else {
             KnowledgeContentReturn.Company company = companyList.get(position);

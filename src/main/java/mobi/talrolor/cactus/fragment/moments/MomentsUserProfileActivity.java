@@ -70,7 +70,7 @@ public class MomentsUserProfileActivity extends BaseActivity {
         });
 
 
-        boolean isYourSelf = user_id.equals(getUserId_2());
+        boolean isYourSelf = user_id.equals(getLoginUserId());
         boolean isYourFriend = CustomUserDao.getInstance().hasbeMyContact(StringUtil.toLong(user_id));
 
         // 不是从聊天界面跳转过来，并且不是本人，即可发起聊天

@@ -386,7 +386,7 @@ public class PersonProfileActivity extends BaseActivity {
 	 */
 	private void updateUserProfileData() {
 		Map<String, String> params = new HashMap<>();
-		params.put("user_id", getUserId_2());
+		params.put("user_id", getLoginUserId());
 
 		showProgress();
 		NetCenter.sendVolleyRequest(Api.Moments.USER_INFO, params, 

@@ -2,7 +2,6 @@ package mobi.talrolor.cactus.fragment.activitys.base;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -21,7 +20,6 @@ import mobi.broil.library.utils.Toaster;
 public abstract class BaseActivity extends AppCompatActivity {
 
     protected ProgressDialog pd;// 进度对话框
-    private FragmentManager fragmentManager;
 
     protected BaseActivity context;
 
@@ -62,16 +60,16 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 
 
-    public String getUserId_2() {
+    public String getLoginUserId() {
 
-        String toId = new SharePreferencePersonUtil(context).getPersonUserId();
-        if (TextUtils.isEmpty(toId)) {
+        String userId = new SharePreferencePersonUtil(context).getPersonUserId();
+        if (TextUtils.isEmpty(userId)) {
             UserInfoReturn.UserInfo userInfo =  CactusApplication.getInstance().getLoginUserInfo();
             if(userInfo!=null){
-                toId = userInfo.getUser_id();
+                userId = userInfo.getUser_id();
             }
         }
-        return toId;
+        return userId;
     }
 
 

@@ -91,7 +91,7 @@ public class LoginActivity extends BaseObserverActivity {
         titleBar.setRightClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RegisterActivity.jumpActivityRegister(context, 0);
+                RegisterActivity.jumpActivityRegister(context, RegisterActivity.TYPE_REGISTER);
             }
         });
         SharePreferencePersonUtil spp = new SharePreferencePersonUtil(context);
@@ -163,7 +163,6 @@ public class LoginActivity extends BaseObserverActivity {
 
     private void loginSuccess(final LoginInfoReturn.LoginInfo info) {
 
-        long start = System.currentTimeMillis();
         final String hxName = EaseUserUtils.hXAppIdConvert(info.getUser_info().getUser_id());
         String passWord = info.getUser_info().getPassword();
         EMChatManager.getInstance().login(hxName, passWord, new EMCallBack() {
@@ -234,9 +233,7 @@ public class LoginActivity extends BaseObserverActivity {
     private void asyncContactsSuccess() {
         hideProgress();
         //已经登录，跳转未主页面
-        if(getIntent().getBooleanExtra("isFromSplash",false)) {
-
-        }else {
+        if (!getIntent().getBooleanExtra("isFromSplash", false)) {
             NotifyCenterHelper.getInstance().notifyLoginChange();
         }
         finish();
@@ -246,7 +243,7 @@ public class LoginActivity extends BaseObserverActivity {
 
         for (User user : contactList) {
             user.setFriend(true);
-            user.setContact_id(getUserId_2());
+            user.setContact_id(getLoginUserId());
             user.setNick(user.getName());
             user.setUsername(EaseUserUtils.hXAppIdConvert(user.getUser_id()));
             ChatHelper.getInstance().saveContact(user);
@@ -282,14 +279,14 @@ public class LoginActivity extends BaseObserverActivity {
 
     @OnClick(R.id.tv_forget_pwd)
     public void btnResetPwdClick(TextView btnResetPwd) {
-        RegisterActivity.jumpActivityRegister(context, 1);
+        RegisterActivity.jumpActivityRegister(context, RegisterActivity.TYPE_RESET_PWD);
     }
 
 
     @Override
     protected String[] getObserverEventType() {
         return new String[]{
-            "zgn.xrq.register"
+            NotifyCenterHelper.REGISTER_SUCCESS
         };
     }
 
@@ -297,7 +294,7 @@ public class LoginActivity extends BaseObserverActivity {
     protected void onChange(NotifyInfo notifyInfo) {
 
         Bundle bundle = notifyInfo.getBundle();
-        if (notifyInfo.getEventType().equals("zgn.xrq.register")) {
+        if (notifyInfo.getEventType().equals(NotifyCenterHelper.REGISTER_SUCCESS)) {
             loginMobile = bundle.getString("mobile");
             mobileEditText.setText(loginMobile);
             SharePreferencePersonUtil sp = new SharePreferencePersonUtil(context);

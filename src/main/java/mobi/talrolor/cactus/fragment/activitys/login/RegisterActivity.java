@@ -24,6 +24,7 @@ import java.util.regex.Pattern;
 
 import mobi.talrolor.cactus.R;
 import mobi.talrolor.cactus.app.Api;
+import mobi.talrolor.cactus.app.Constants;
 import mobi.talrolor.cactus.entitys.MobVerifyReturn;
 import mobi.talrolor.cactus.fragment.activitys.CommonWebView;
 import mobi.talrolor.cactus.fragment.activitys.base.BaseActivity;
@@ -64,7 +65,7 @@ public class RegisterActivity extends BaseActivity {
 
     private Integer verifyCode;
     private String registerMobile;
-    private int num = 60;
+    private int countdownSeconds = 60;
     private Handler handler = new Handler();
 
     private int type;
@@ -150,8 +151,8 @@ public class RegisterActivity extends BaseActivity {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            if (num != 0) {
-                verifyButton.setText(num-- + "s后重发");
+            if (countdownSeconds != 0) {
+                verifyButton.setText(countdownSeconds-- + "s后重发");
                 handler.postDelayed(runnable, 1000);
             } else {
                 verifyButton.setEnabled(true);
@@ -171,8 +172,8 @@ public class RegisterActivity extends BaseActivity {
                 hideProgress();
                 MobVerifyReturn mobVerifyReturn = (MobVerifyReturn) object;
                 verifyCode = mobVerifyReturn.getData().getValidate_Code();
-                num = 60;
-                verifyButton.setText(num + "s后重发");
+                countdownSeconds = 60;
+                verifyButton.setText(countdownSeconds + "s后重发");
                 verifyButton.setEnabled(false);
                 runnable.run();
             }
@@ -238,10 +239,10 @@ public class RegisterActivity extends BaseActivity {
     }
 
     boolean mobileInputCheck() {
-        String registerMobile = mobileEditText.getText().toString();
-        if (StringUtil.isNullOrEmpty(registerMobile)) {
+        String mobile = mobileEditText.getText().toString();
+        if (StringUtil.isNullOrEmpty(mobile)) {
             showToast(R.string.empty_mobile);
-        } else if (!StringUtil.isPhone(registerMobile)) {
+        } else if (!StringUtil.isPhone(mobile)) {
             showToast(R.string.error_mobile);
         } else {
             return true;
@@ -273,7 +274,7 @@ public class RegisterActivity extends BaseActivity {
 
         @Override
         public void onClick(View widget) {
-            CommonWebView.jumpWebViewActivity(context, "仙人球服务协议", "file:///android_asset/service_protocol.html");
+            CommonWebView.jumpWebViewActivity(context, "仙人球服务协议", Constants.ServerConfig.SERVICEURL);
         }
     }
 }
