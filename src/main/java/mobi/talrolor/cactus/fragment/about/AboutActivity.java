@@ -64,12 +64,12 @@ public class AboutActivity extends BaseActivity {
                 // requires matching changes here.
                 if (index == 0) {
                     AboutFeedbackActivity.jumpFeedbackActivity(context);
-                } else if (1 == index) {
+                } else if (index == 1) {
                     // ACTION_CALL dials straight away instead of opening the dialer, which
                     // requires the CALL_PHONE permission.
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:000-12345678"));
                     startActivity(intent);
-                } else if (2 == index) {
+                } else if (index == 2) {
                     AboutusActivity.jumpAboutusActivity(context);
                 }
             }

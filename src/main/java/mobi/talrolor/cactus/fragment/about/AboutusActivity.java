@@ -59,7 +59,7 @@ public class AboutusActivity extends BaseActivity {
                     // Loads an HTML page bundled in the app's assets. The service item label
                     // doubles as the page title.
                     CommonWebView.jumpWebViewActivity(context, service, Constants.ServerConfig.SERVICEURL);
-                } else if (1 == index) {
+                } else if (index == 1) {
                     // Passing false makes the guide pages just close at the end instead of opening
                     // login.
                     SplashActivity.jumpSplashActivity(context, false);
