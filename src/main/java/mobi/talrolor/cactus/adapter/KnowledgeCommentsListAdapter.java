@@ -53,7 +53,7 @@ public class KnowledgeCommentsListAdapter extends BaseSimpleAdapter {
     @Override
     public View getItemView(int position, View convertView, ViewHolder holder) {
         final KnowledgeCommentsListReturn.Comments comments = (KnowledgeCommentsListReturn.Comments) data.get(position);
-        CircleImageView avater = (CircleImageView) holder.getView(R.id.comment_img_avatar);
+        CircleImageView avatar = (CircleImageView) holder.getView(R.id.comment_img_avatar);
         final TextView name = (TextView) holder.getView(R.id.comment_tv_name);
         final TextView createtime = (TextView) holder.getView(R.id.comment_tv_time);
         final TextView content = (TextView) holder.getView(R.id.comment_tv_content);
@@ -81,7 +81,7 @@ public class KnowledgeCommentsListAdapter extends BaseSimpleAdapter {
         praiseImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendFollowComment(praiseImage,praise_count,comments);
+                sendPraiseComment(praiseImage,praise_count,comments);
             }
         });
         // Position here is the row inside the nested reply list, so it indexes comments.getList()
@@ -120,8 +120,7 @@ public class KnowledgeCommentsListAdapter extends BaseSimpleAdapter {
                     msgImage.setImageResource(R.mipmap.ic_comments_icon);
                 }
             }
-            int length = comments.getList().size();
-            msg_count.setText(String.valueOf(length));
+            msg_count.setText(String.valueOf(comments.getList().size()));
         } else {
             msg_count.setText("0");
             msgImage.setImageResource(R.mipmap.ic_comments_icon);
@@ -133,7 +132,7 @@ public class KnowledgeCommentsListAdapter extends BaseSimpleAdapter {
         } else {
             praise_count.setText("0");
         }
-        ImageLoader.getInstance().displayImage(comments.getComment_user_avatar(), avater, MobiAppInfos.ImageLoaderOptions.getAvatarOptions());
+        ImageLoader.getInstance().displayImage(comments.getComment_user_avatar(), avatar, MobiAppInfos.ImageLoaderOptions.getAvatarOptions());
         return convertView;
     }
 
@@ -141,7 +140,7 @@ public class KnowledgeCommentsListAdapter extends BaseSimpleAdapter {
      * Sends the praise request for one comment. The icon and count change only on a successful
      * response; onError leaves them as they are.
      */
-    private void sendFollowComment(final ImageView praiseImg, final TextView praiseCount, final KnowledgeCommentsListReturn.Comments comments) {
+    private void sendPraiseComment(final ImageView praiseImg, final TextView praiseCount, final KnowledgeCommentsListReturn.Comments comments) {
         Map<String, String> params = new HashMap<>();
         params.put("comment_id",comments.getComment_id());
         NetCenter.sendVolleyRequest(Api.Knowledge.CLICK, params, new VolleyListener(BaseReturn.class, new VolleyListener.VolleyJsonCallBack() {

@@ -25,11 +25,11 @@ public class KnowledgeListAdapter extends BaseSimpleAdapter {
             , R.color.color_line_purple
             , R.color.color_line_red};
 
-    private String highHoloKey;
+    private String highlightKey;
 
-    public KnowledgeListAdapter(Context context, List data,String highHoloKey) {
+    public KnowledgeListAdapter(Context context, List data,String highlightKey) {
         super(context, data);
-        this.highHoloKey = highHoloKey;
+        this.highlightKey = highlightKey;
     }
 
     @Override
@@ -48,13 +48,13 @@ public class KnowledgeListAdapter extends BaseSimpleAdapter {
         divide_line.setBackgroundResource(colors[(position+4)%4]);
         // When a key is set, only its first occurrence in the title and in the description is
         // coloured red. Both strings must be non-null on this path.
-        if (!StringUtil.isNullOrEmpty(highHoloKey)) {
+        if (!StringUtil.isNullOrEmpty(highlightKey)) {
             String strtitle = knowledge.getKnowledge_name();
-            if (strtitle.contains(highHoloKey)) {
-                int fstart = strtitle.indexOf(highHoloKey);
+            if (strtitle.contains(highlightKey)) {
+                int fstart = strtitle.indexOf(highlightKey);
                 // For example, the title "abcabc" with key "bc" gives the span 1 to 3; the second
                 // "bc" stays plain.
-                int fend = fstart + highHoloKey.length();
+                int fend = fstart + highlightKey.length();
                 SpannableStringBuilder style = new SpannableStringBuilder(strtitle);
                 style.setSpan(new ForegroundColorSpan(Color.RED), fstart, fend,
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -63,9 +63,9 @@ public class KnowledgeListAdapter extends BaseSimpleAdapter {
                 title.setText(strtitle);
             }
             String strcontent = knowledge.getKnowledge_dec();
-            if (strcontent.contains(highHoloKey)) {
-                int start= strcontent.indexOf(highHoloKey);
-                int end=start+highHoloKey.length();
+            if (strcontent.contains(highlightKey)) {
+                int start= strcontent.indexOf(highlightKey);
+                int end=start+highlightKey.length();
                 SpannableStringBuilder style2 = new SpannableStringBuilder(strcontent);
                 style2.setSpan(new ForegroundColorSpan(Color.RED), start, end,
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);

@@ -71,8 +71,7 @@ public class SystemNoticeAdapter extends BaseAdapter {
 		if (handler.hasMessages(HANDLER_MESSAGE_REFRESH_LIST)) {
 			return;
 		}
-		Message msg = handler.obtainMessage(HANDLER_MESSAGE_REFRESH_LIST);
-		handler.sendMessage(msg);
+		handler.sendMessage(handler.obtainMessage(HANDLER_MESSAGE_REFRESH_LIST));
 	}
 
 	/**
@@ -85,7 +84,7 @@ public class SystemNoticeAdapter extends BaseAdapter {
 			sortConversationByChatTime(list);
 			// A snapshot; messages added to the conversation later appear only after the next
 			// refresh.
-			messages = (EMMessage[]) list.toArray(new EMMessage[list.size()]);
+			messages = list.toArray(new EMMessage[list.size()]);
 			for (int i = 0; i < messages.length; i++) {
 				conversation.getMessage(i);
 			}

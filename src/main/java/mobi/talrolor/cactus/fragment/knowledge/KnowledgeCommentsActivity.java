@@ -49,9 +49,9 @@ public class KnowledgeCommentsActivity extends BaseActivity {
 
     private List<KnowledgeCommentsListReturn.Comments> commentsList = new ArrayList<>();
 
-    String KnowledgeId;//列表传过来的知识Id
-    String CommentId;//评论的Id
-    String ReplyId; //回复的UserId
+    String knowledgeId;//列表传过来的知识Id
+    String commentId;//评论的Id
+    String replyId; //回复的UserId
 
     @Override
     public void initContentView() {
@@ -62,7 +62,7 @@ public class KnowledgeCommentsActivity extends BaseActivity {
     public void initView(Bundle savedInstanceState) {
         // Extras must carry "knowledge_id", as jumpKnowledgeCommentsActivity sets it; with no
         // extras getExtras() returns null and this line throws.
-        KnowledgeId = getIntent().getExtras().getString("knowledge_id");
+        knowledgeId = getIntent().getExtras().getString("knowledge_id");
 
         mSRLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
@@ -78,8 +78,8 @@ public class KnowledgeCommentsActivity extends BaseActivity {
             public void onReply(KnowledgeCommentsListReturn.Reply reply) {
                 // Replying to a reply sets both the target user and the parent comment, so
                 // setReplyComments sends reply_id.
-                ReplyId = reply.getUser_id();//某人的Id
-                CommentId = reply.getComment_id();//评论的Id
+                replyId = reply.getUser_id();//某人的Id
+                commentId = reply.getComment_id();//评论的Id
                 et_msg.setHint("回复 " + reply.getUser_user_name());
                 isReply = true;
             }
@@ -88,8 +88,8 @@ public class KnowledgeCommentsActivity extends BaseActivity {
             @Override
             public void onComments(KnowledgeCommentsListReturn.Comments comments) {
                 // Replying to a top-level comment sends no reply_id.
-                ReplyId = null;
-                CommentId = comments.getComment_id();//评论的Id
+                replyId = null;
+                commentId = comments.getComment_id();//评论的Id
                 et_msg.setHint("回复" + comments.getComment_user_name());
                 isReply = true;
             }
@@ -121,7 +121,7 @@ public class KnowledgeCommentsActivity extends BaseActivity {
 
                     //判断lis视图是否滑倒底部
                     if (firstVisibleItem + visibleItemCount == totalItemCount) {
-                        if (isLoading == false) {
+                        if (!isLoading) {
                             loadMoreData();
                         }
                     }
@@ -138,8 +138,8 @@ public class KnowledgeCommentsActivity extends BaseActivity {
         // Blank input sends nothing and keeps the current reply target.
         if (!TextUtils.isEmpty(et_msg.getText().toString().trim())) {
             // isReply picks the endpoint: false posts a new comment, true posts a reply to
-            // CommentId. It is cleared only after a reply is sent.
-            if (isReply == false) {
+            // commentId. It is cleared only after a reply is sent.
+            if (!isReply) {
                 setKnowledgeComments();
                 et_msg.setText("");
                 et_msg.setHint("评论一下");
@@ -185,7 +185,7 @@ public class KnowledgeCommentsActivity extends BaseActivity {
      */
     private void loadMoreData() {
         Map<String, String> params = new HashMap<>();
-        params.put("knowledge_id", KnowledgeId);
+        params.put("knowledge_id", knowledgeId);
         // The index advances before the request goes out. Starting at 1 with size 10, the first
         // page request sends 11 and the next sends 21. A failed page gives its index back.
         params.put("index", "" + (index += size));
@@ -218,7 +218,7 @@ public class KnowledgeCommentsActivity extends BaseActivity {
      */
     private void getKnowledgeCommentsDetail() {
         Map<String, String> params = new HashMap<>();
-        params.put("knowledge_id", KnowledgeId);
+        params.put("knowledge_id", knowledgeId);
 
         NetCenter.sendVolleyRequest(Api.Knowledge.COMMENT, params,
                 new VolleyListener(KnowledgeCommentsListReturn.class, new VolleyListener.VolleyJsonCallBack() {
@@ -265,8 +265,8 @@ public class KnowledgeCommentsActivity extends BaseActivity {
      */
     private void setKnowledgeComments() {
         Map<String, String> params = new HashMap<>();
-        params.put("knowledge_id", KnowledgeId);
-        params.put("comment_content", et_msg.getText().toString() + "");
+        params.put("knowledge_id", knowledgeId);
+        params.put("comment_content", et_msg.getText().toString());
         showProgress();
         NetCenter.sendVolleyRequestWithEncode(Api.Knowledge.SEND, params,
                 new VolleyListener(BaseReturn.class, new VolleyListener.VolleyJsonCallBack() {
@@ -290,11 +290,11 @@ public class KnowledgeCommentsActivity extends BaseActivity {
      */
     private void setReplyComments() {
         Map<String, String> params = new HashMap<>();
-        params.put("comment_id", CommentId);
+        params.put("comment_id", commentId);
         params.put("reply_content", et_msg.getText().toString());
         // reply_id and status are sent only once onReply has stored a user id.
-        if (ReplyId != null) {
-            params.put("reply_id", ReplyId);
+        if (replyId != null) {
+            params.put("reply_id", replyId);
             params.put("status", "2");
         }
         showProgress();

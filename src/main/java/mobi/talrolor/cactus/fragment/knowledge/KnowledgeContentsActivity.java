@@ -186,8 +186,7 @@ public class KnowledgeContentsActivity extends BaseActivity implements RevealBac
 
     @Override
     public void onStateChange(int state) {
-        // 2: reveal animation finished
-        if (2 == state) {
+        if (state == RevealBackgroundView.STATE_FINISHED) {
             contentLayout.setVisibility(View.VISIBLE);
         }
     }

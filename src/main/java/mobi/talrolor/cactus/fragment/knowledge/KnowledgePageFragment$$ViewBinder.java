@@ -25,12 +25,12 @@ public class KnowledgePageFragment$$ViewBinder<T extends KnowledgePageFragment> 
         target.onKnowledgeItemClick(p1, p2);
       }
     });
-    view = finder.findRequiredView(source, R.id.swipe_refresh_layout, "field 'sr'");
-    target.sr = finder.<SwipeRefreshLayout>castView(view, R.id.swipe_refresh_layout, "field 'sr'");
+    view = finder.findRequiredView(source, R.id.swipe_refresh_layout, "field 'mSRLayout'");
+    target.mSRLayout = finder.<SwipeRefreshLayout>castView(view, R.id.swipe_refresh_layout, "field 'mSRLayout'");
   }
 
   @Override public void unbind(T target) {
     target.lvKnowledges = null;
-    target.sr = null;
+    target.mSRLayout = null;
   }
 }

@@ -30,7 +30,7 @@ public class KnowledgePageFragment extends BaseFragment {
     @Bind(R.id.lv_knowledge)
     ListView lvKnowledges;
     @Bind(R.id.swipe_refresh_layout)
-    SwipeRefreshLayout sr;
+    SwipeRefreshLayout mSRLayout;
     private KnowledgeListAdapter mAdapter;
     private int type;
     private boolean isLoading;
@@ -61,11 +61,11 @@ public class KnowledgePageFragment extends BaseFragment {
     public void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         type = getArguments().getInt(ARG_TYPE, -1);
 
-        sr.setColorSchemeResources(android.R.color.holo_blue_bright,
+        mSRLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
-        sr.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        mSRLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 getKnowledgeData();
@@ -83,7 +83,7 @@ public class KnowledgePageFragment extends BaseFragment {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (lvKnowledges == null || lvKnowledges.getChildCount() <= 0) return;
                 boolean enable = (firstVisibleItem == 0) && (view.getChildAt(firstVisibleItem).getTop() == 0);
-                sr.setEnabled(enable);
+                mSRLayout.setEnabled(enable);
                 if ((firstVisibleItem + visibleItemCount == totalItemCount) && !isLoading && hasMoreData) {
                     loadMoreData();
                 }
@@ -120,14 +120,14 @@ public class KnowledgePageFragment extends BaseFragment {
             public void onResponse(Object object) {
                 KnowledgeListReturn knowledgeListReturn = (KnowledgeListReturn) object;
                 initKnowledgeData(knowledgeListReturn.getData(), true);
-                sr.setRefreshing(false);
+                mSRLayout.setRefreshing(false);
                 isLoading = false;
             }
 
             @Override
             public void onError(int errorCode, String errorMsg) {
                 isLoading = false;
-                sr.setRefreshing(false);
+                mSRLayout.setRefreshing(false);
                 hideProgress();
                 showToast(errorMsg);
             }
@@ -150,7 +150,7 @@ public class KnowledgePageFragment extends BaseFragment {
                 if (refreshAt != refreshCount) return;
                 KnowledgeListReturn knowledgeListReturn = (KnowledgeListReturn) object;
                 loadMoreData(knowledgeListReturn.getData());
-                sr.setRefreshing(false);
+                mSRLayout.setRefreshing(false);
                 isLoading = false;
             }
 
@@ -159,7 +159,7 @@ public class KnowledgePageFragment extends BaseFragment {
                 if (refreshAt != refreshCount) return;
                 index -= size; // the failed page is asked for again
                 isLoading = false;
-                sr.setRefreshing(false);
+                mSRLayout.setRefreshing(false);
                 hideProgress();
                 showToast(errorMsg);
             }

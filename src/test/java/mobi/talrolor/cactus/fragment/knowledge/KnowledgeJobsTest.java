@@ -117,11 +117,11 @@ public class KnowledgeJobsTest extends AppTestBase {
         assertFalse(sent("knowledge/list", "index").contains("19"));
         assertEquals("6", server.lastParams("knowledge/list").get("size"));
         row(lv, 0);
-        pull(p.sr);
+        pull(p.mSRLayout);
         waitFor(() -> lv.getCount() == 6);
         assertEquals("1", server.lastParams("knowledge/list").get("index"));
         server.failAll(true);
-        pull(p.sr);
+        pull(p.mSRLayout);
         waitFor(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(6, lv.getCount());
         int toasts = ShadowToast.shownToastCount();
@@ -171,7 +171,7 @@ public class KnowledgeJobsTest extends AppTestBase {
         follow(a, LoginActivity.class);
         loginAs("13800000000", "123456");
         click(a.tv_look);
-        assertEquals("1", follow(a, KnowledgeCommentsActivity.class).KnowledgeId);
+        assertEquals("1", follow(a, KnowledgeCommentsActivity.class).knowledgeId);
         itemClick(a.lvKnowledgesRecommend, 0);
         assertEquals("2", follow(a, MomentsUserProfileActivity.class).getIntent().getStringExtra("user_id"));
         KnowledgeContentsActivity none = article(main, 1);
