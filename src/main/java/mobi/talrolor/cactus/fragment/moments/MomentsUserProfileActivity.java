@@ -100,11 +100,11 @@ public class MomentsUserProfileActivity extends BaseActivity {
 
     @OnClick(R.id.btn_send_msg)
     void onSendMsgClick() {
-        UserInfoReturn.UserInfo userInfo = CactusApplication.getInstance().getLoginUserInfo();
-        if (userInfo.getAuth_status() != 4) {
+        UserInfoReturn.UserInfo loginUser = CactusApplication.getInstance().getLoginUserInfo();
+        if (loginUser.getAuth_status() != 4) {
             showAuthDialog();
         } else {
-            MomentChatActivity.jumpChatActivity(context, EaseUserUtils.hXAppIdConvert(user_id),  userInfo);
+            MomentChatActivity.jumpChatActivity(context, EaseUserUtils.hXAppIdConvert(user_id),  loginUser);
         }
     }
 
@@ -116,7 +116,7 @@ public class MomentsUserProfileActivity extends BaseActivity {
             return;
         }
         String mobile = textList.get(5).getText().toString();
-        Intent phoneIntent = new Intent("android.intent.action.CALL",
+        Intent phoneIntent = new Intent(Intent.ACTION_CALL,
                 Uri.parse("tel:" + mobile));
         //启动
         startActivity(phoneIntent);
@@ -127,13 +127,12 @@ public class MomentsUserProfileActivity extends BaseActivity {
         bundle.putString("bundle_key_message", "完善资料，成为认证用户");
         bundle.putString("bundle_key_positive", "去认证");
         bundle.putString("bundle_key_negative", getString(R.string.cancel));
-        ToastMessageDialog  toastMessageDialog = new ToastMessageDialog();
-        toastMessageDialog = toastMessageDialog.newInstance(bundle);
+        ToastMessageDialog toastMessageDialog = ToastMessageDialog.newInstance(bundle);
         toastMessageDialog.show(getSupportFragmentManager(), "toast_message_dialog");
         toastMessageDialog.setOnButtonClickListener(new ToastMessageDialog.OnButtonClickListener() {
             @Override
-            public void onButtonClick(View view, String ID) {
-                if (ID.equals("positive")) {
+            public void onButtonClick(View view, String btnType) {
+                if (btnType.equals("positive")) {
                     PersonProfileActivity.jumpProfileActivity(context);
                 }
             }
@@ -220,10 +219,10 @@ public class MomentsUserProfileActivity extends BaseActivity {
 
     public static void jumpUserProfileActivity(BaseActivity activity, boolean isFromChatActivity, String user_id) {
         Intent intent = new Intent(activity, MomentsUserProfileActivity.class);
-        Bundle mBundle = new Bundle();
-        mBundle.putString("user_id", user_id);
-        mBundle.putBoolean("isFromChatActivity", isFromChatActivity);
-        intent.putExtras(mBundle);
+        Bundle bundle = new Bundle();
+        bundle.putString("user_id", user_id);
+        bundle.putBoolean("isFromChatActivity", isFromChatActivity);
+        intent.putExtras(bundle);
         activity.startActivity(intent);
     }
 

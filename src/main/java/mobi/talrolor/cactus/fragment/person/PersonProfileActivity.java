@@ -133,8 +133,7 @@ public class PersonProfileActivity extends BaseActivity {
 					bundle.putString("bundle_key_message","若修改资料，需要重新审核认证");
 					bundle.putString("bundle_key_negative", "取消");
 					bundle.putString("bundle_key_positive", "继续");
-					ToastMessageDialog dialog = new ToastMessageDialog();
-					dialog = ToastMessageDialog.newInstance(bundle);
+					ToastMessageDialog dialog = ToastMessageDialog.newInstance(bundle);
 					dialog.show(getSupportFragmentManager(),"toast_message_dialog");
 					dialog.setOnButtonClickListener(new ToastMessageDialog.OnButtonClickListener() {
 						@Override
@@ -166,7 +165,7 @@ public class PersonProfileActivity extends BaseActivity {
 		super.onResume();
 	}
 
-	protected void setUserInfo(UserInfoReturn.UserInfo userInfo) {
+	protected void showUserInfo(UserInfoReturn.UserInfo userInfo) {
 		ImageLoader.getInstance().displayImage(userInfo.getAvatar(), avatar_img, MobiAppInfos.ImageLoaderOptions.getAvatarOptions());
 		
 		//用户状态 类型 审核状态
@@ -234,14 +233,13 @@ public class PersonProfileActivity extends BaseActivity {
 	//选择角色
 	@OnClick(R.id.person_profile_activity_role)
 	void onRoleSelectClick(){
-		ListSpinnerDialog dialog = new ListSpinnerDialog();
-		dialog = ListSpinnerDialog.newInstance(role_items);
+		ListSpinnerDialog dialog = ListSpinnerDialog.newInstance(role_items);
 		dialog.show(getSupportFragmentManager(),"list_dialog");
 		dialog.setOnListChoiceListener(new ListSpinnerDialog.OnListChoiceListener() {
 			@Override
-			public void onListChoice(int position, String string) {
+			public void onListChoice(int position, String role) {
 				roleIndex = position;
-				textViewList.get(1).setText(string);
+				textViewList.get(1).setText(role);
 			}
 		});
 	}
@@ -417,7 +415,7 @@ public class PersonProfileActivity extends BaseActivity {
 		SharePreferencePersonUtil sp = new SharePreferencePersonUtil(context);
 		sp.setUserInfo(userInfo);
 
-		setUserInfo(userInfo);
+		showUserInfo(userInfo);
 		
 		NotifyCenterHelper.getInstance().notifyProfileChange();
 	}
@@ -433,7 +431,7 @@ public class PersonProfileActivity extends BaseActivity {
 			userInfo.setAvatar(params.get("avatar"));
 		}
 
-		setUserInfo(userInfo);
+		showUserInfo(userInfo);
 	}
 
 
@@ -446,14 +444,14 @@ public class PersonProfileActivity extends BaseActivity {
 		case Activity.RESULT_OK:
 			userInfo = CactusApplication.getInstance().getLoginUserInfo();
 			if (userInfo != null) {
-				setUserInfo(userInfo);
+				showUserInfo(userInfo);
 			}
 			break;
 		case 301://头像
-			String contentPhoto = intent.getStringExtra("avatar_path");
+			String avatarPath = intent.getStringExtra("avatar_path");
 			// The local image is shown at once, before the upload returns.
-			setNativePhoto(contentPhoto, avatar_img);
-			uploadNativePhoto(contentPhoto, PHOTO_AVATAR);
+			setNativePhoto(avatarPath, avatar_img);
+			uploadNativePhoto(avatarPath, PHOTO_AVATAR);
 			break;
 		case 201://名片
 			String cardPath = intent.getStringExtra("photo_path");

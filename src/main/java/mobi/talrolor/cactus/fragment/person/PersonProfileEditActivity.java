@@ -47,11 +47,11 @@ public class PersonProfileEditActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        Intent getIntent = getIntent();
+        Intent intent = getIntent();
         // Both extras are written by jumpProfileEditActivity. objType is also used as the title
         // and is mapped to the request key.
-        objType = getIntent.getExtras().getString("objType");
-        objContent = getIntent.getExtras().getString("objContent");
+        objType = intent.getExtras().getString("objType");
+        objContent = intent.getExtras().getString("objContent");
         mTitleBar.setLeftTitle(getString(R.string.comm_cance));
         mTitleBar.setRightTitle(getString(R.string.comm_complete));
         mTitleBar.setTitle(objType);

@@ -29,6 +29,7 @@ import mobi.talrolor.cactus.fragment.activitys.base.BaseActivity;
 import mobi.talrolor.cactus.fragment.project.detail.ProjectInfrasDetailActivity;
 import mobi.talrolor.cactus.fragment.project.detail.ProjectRealtyDetailActivity;
 import mobi.talrolor.cactus.fragment.project.detail.ProjectStockDetailActivity;
+import mobi.talrolor.cactus.fragment.project.publish.ProjectPublishBaseActivity;
 import mobi.talrolor.cactus.fragment.project.publish.ProjectPublishInfrasActivity;
 import mobi.talrolor.cactus.fragment.project.publish.ProjectPublishRealtyActivity;
 import mobi.talrolor.cactus.fragment.project.publish.ProjectPublishStockActivity;
@@ -128,10 +129,9 @@ public class PersonProjectListActivity extends BaseActivity {
                 // Child index equals adapter position only when firstVisibleItem is 0, which the
                 // && guarantees before getChildAt runs.
                 boolean topOfFirstItemVisible = (firstItemVisible && view.getChildAt(firstVisibleItem).getTop() == 0);
-                boolean isVisible = topOfFirstItemVisible;
                 // Pull-to-refresh is enabled only when the first row's top is exactly at the top
                 // of the list.
-                mSRLayout.setEnabled(isVisible);
+                mSRLayout.setEnabled(topOfFirstItemVisible);
 
                 // Runs when the last item is visible. isLoading is set before each request, which
                 // blocks repeats while one is pending. A short list that fits on screen triggers
@@ -317,8 +317,7 @@ public class PersonProjectListActivity extends BaseActivity {
         bundle.putString("bundle_key_positive", "去认证");
         bundle.putString("bundle_key_negative", getString(R.string.cancel));
 
-        ToastMessageDialog mMessageDialog = new ToastMessageDialog();
-        mMessageDialog = ToastMessageDialog.newInstance(bundle);
+        ToastMessageDialog mMessageDialog = ToastMessageDialog.newInstance(bundle);
         mMessageDialog.show(getSupportFragmentManager(), "toast_message_dialog");
         // The listener is attached after show(). Only the "positive" button leads to the profile
         // screen.
@@ -339,7 +338,7 @@ public class PersonProjectListActivity extends BaseActivity {
         // Matched on resultCode, not requestCode, so any started screen returning 111 triggers the
         // delayed refresh.
         switch (resultCode) {
-            case 111:
+            case ProjectPublishBaseActivity.EDIT_RESULT_CODE:
                 refreshHandler.sendEmptyMessageDelayed(0, 500);
                 break;
         }
