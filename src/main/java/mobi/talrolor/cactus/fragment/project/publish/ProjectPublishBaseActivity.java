@@ -106,7 +106,6 @@ public abstract class ProjectPublishBaseActivity extends BaseActivity {
     }
 
     protected void initAttachView(String dec_pics, String dec_audios) {
-        addAttachFragment = new ProjectAddAttachFragment();
         addAttachFragment = ProjectAddAttachFragment.newInstance(dec_pics, dec_audios, true);
         fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();

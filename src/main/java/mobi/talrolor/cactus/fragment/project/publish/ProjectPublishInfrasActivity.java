@@ -58,8 +58,7 @@ public class ProjectPublishInfrasActivity extends ProjectPublishBaseActivity {
         Map<String, String> param = new HashMap<>();
         param.put("requirement_id", projectId);
         showProgress();
-        String encryInfra = Api.Project.INFRAS_DETAIL;
-        NetCenter.sendVolleyRequest(encryInfra, param, new VolleyListener(ProjectInfrasDataReturn.class, new VolleyListener.VolleyJsonCallBack() {
+        NetCenter.sendVolleyRequest(Api.Project.INFRAS_DETAIL, param, new VolleyListener(ProjectInfrasDataReturn.class, new VolleyListener.VolleyJsonCallBack() {
             @Override
             public void onResponse(Object objData) {
                 hideProgress();
@@ -139,8 +138,7 @@ public class ProjectPublishInfrasActivity extends ProjectPublishBaseActivity {
         param.put("require_dec", projectDecEdit.getText().toString());
 
         showProgress();
-        String encryInfra = Api.Project.PUBLISH_INFRAS;
-        NetCenter.sendVolleyRequestWithEncode(encryInfra, StringUtil.filterEmptyParams(param),
+        NetCenter.sendVolleyRequestWithEncode(Api.Project.PUBLISH_INFRAS, StringUtil.filterEmptyParams(param),
                 new VolleyListener(BaseReturn.class, new VolleyListener.VolleyJsonCallBack() {
             @Override
             public void onResponse(Object objData) {
